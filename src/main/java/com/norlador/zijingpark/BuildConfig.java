@@ -1,0 +1,5 @@
+package com.norlador.zijingpark;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,98 @@
+package com.zentalio.manage.WX.entity;
+
+/**
+ * Template message; only the field values vary, the colors are fixed.
+ */
+public class TempletMsg  
+{	
+	private String template_id;	
+	
+	private String first;
+	private String keyworkd1;
+	private String keyworkd2;
+	private String keyworkd3;
+	private String keyworkd4;
+	private String remark;
+	private String url;
+	
+	
+	public TempletMsg(String msg_type,String first,String k1, String k2, String k3, String k4, String remk, String url)
+	{
+		this.template_id = msg_type;
+		this.first = first;
+		this.keyworkd1 = k1;
+		this.keyworkd2 = k2;
+		this.keyworkd3 = k3;
+		this.keyworkd4 = k4;
+		this.remark = remk;
+		this.url = url;
+	}
+	
+	
+	/**
+	 * JSON is built by string concatenation with no escaping, so a quote or backslash in any value
+	 * yields invalid JSON; a null first, keyword1 or remark is written as the text null.
+	 */
+	public String  getRequestJsonString(String openId)
+	{
+		StringBuilder sb = new StringBuilder();
+		
+		sb.append("{\"touser\":\"");
+		sb.append(openId);
+		sb.append("\",\"template_id\":\"");
+		sb.append(this.template_id);
+		
+		// url is included only when non-empty; the closing quote it writes ends the template_id
+		// value, so the quote order on both paths must stay matched.
+		if(this.url != null && !this.url.equals(""))
+		{
+			sb.append("\",");
+			sb.append("\"url\":\"");
+			sb.append(url);
+		}
+		
+		sb.append("\",\"topcolor\":\"#FF0000\",\"data\":{");		
+		
+		sb.append("\"first\": {\"value\":\""); 
+		sb.append(this.first);
+		sb.append("\",\"color\":\"#173177\"},");		
+		
+		sb.append("\"keyword1\":{\"value\":\"");
+		sb.append(this.keyworkd1);
+		sb.append("\",\"color\":\"#173177\"}");
+		
+		// keyword2 to keyword4 are optional and omitted when null or empty; each starts with its
+		// own comma.
+		if(this.keyworkd2 != null && !this.keyworkd2.equals(""))
+		{
+			sb.append(",\"keyword2\":{\"value\":\"");
+			sb.append(this.keyworkd2);
+			sb.append("\",\"color\":\"#173177\"}");
+		}
+		
+		if(this.keyworkd3 != null && !this.keyworkd3.equals(""))
+		{
+			sb.append(",\"keyword3\":{\"value\":\"");
+			sb.append(this.keyworkd3);
+			sb.append("\",\"color\":\"#173177\"}");
+		}
+		
+		if(this.keyworkd4 != null && !this.keyworkd4.equals(""))
+		{
+			sb.append(",\"keyword4\":{\"value\":\"");
+			sb.append(this.keyworkd4);
+			sb.append("\",\"color\":\"#173177\"}");
+		}
+		
+		
+		
+		sb.append(",\"remark\":{\"value\":\"");
+		sb.append(this.remark);
+		sb.append("\",\"color\":\"#173177\"}}}");
+		
+		
+		return sb.toString();
+	}
+	
+	
+}
