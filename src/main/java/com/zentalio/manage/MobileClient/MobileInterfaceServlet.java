@@ -18,8 +18,8 @@ public class MobileInterfaceServlet extends HttpServlet
 {
 	private static String PrivacyKey="PRIVACY_KEY_PLACEHOLDER";
 	private static String mixKey="MIX_KEY_PLACEHOLDER";
-	private static String serverIp="203.0.113.10";
-	private static String serverPort="8000";
+	private static String serverIp=System.getProperty("CoreWebService.ip", "203.0.113.10");
+	private static String serverPort=System.getProperty("CoreWebService.port", "8000");
 	private static CoreClient client=new CoreClient(serverIp, serverPort);
 	private static SCManager scMgr=new SCManager(PrivacyKey,mixKey);
 	
