@@ -1,0 +1,6 @@
+package com.norlador.activity;
+
+import android.app.Activity;
+
+public class MapDetailedActivityNew extends Activity {
+}
