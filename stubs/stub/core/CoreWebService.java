@@ -81,10 +81,17 @@ public class CoreWebService implements HttpHandler
 			DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();
 			dbf.setNamespaceAware(true);
 			Element soapBody=(Element)dbf.newDocumentBuilder().parse(ex.getRequestBody()).getElementsByTagNameNS(SOAPENV, "Body").item(0);
-			Element op=elements(soapBody).get(0);
+			List<Element> parts=elements(soapBody);
+			Element op=parts.get(0);
+			//Axis 1 把 Integer 参数作为 multiRef 放在操作元素之后, 参数以 href="#id0" 指向它
+			Map<String,Element> refs=new HashMap<>();
+			for(Element part:parts)
+				refs.put("#"+part.getAttribute("id"), part);
 			List<String> args=new ArrayList<>();
-			for(Element arg:elements(op))
-				args.add("true".equals(arg.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "nil"))?null:arg.getTextContent());
+			for(Element arg:elements(op)){
+				Element value=arg.hasAttribute("href")?refs.get(arg.getAttribute("href")):arg;
+				args.add("true".equals(value.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "nil"))?null:value.getTextContent());
+			}
 			String name=op.getLocalName();
 			StringBuilder rets=new StringBuilder();
 			for(String ret:call(name, args))

@@ -4,6 +4,7 @@ import static com.zentalio.manage.MobileClient.CardAgent.SC;
 import static com.zentalio.manage.MobileClient.CardAgent.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.zentalio.manage.CoreClient;
 
@@ -25,7 +26,10 @@ public class MobileInterfaceServletTest
 				"mark", SC.getMD5fingerMark("1IMEI-14r2"));
 		assertEquals(1, got.getInt("iRet"));
 		JSONObject card=got.getJSONObject("UserCardInfo");
-		String code=new CoreClient("127.0.0.1", System.getProperty("CoreWebService.port")).queryUserWeiXinCard(1, "IMEI-14", 0)[0].getCode();
+		//servlet 领取的卡券来源为1
+		CoreClient client=new CoreClient("127.0.0.1", System.getProperty("CoreWebService.port"));
+		assertNull(client.queryUserWeiXinCard(0, "IMEI-14", 0));
+		String code=client.queryUserWeiXinCard(1, "IMEI-14", 0)[0].getCode();
 		assertEquals(code, SC.decryptWithHexByDES(card.getString("code")));
 		
 		String serialNo=card.getString("serialNo");
@@ -40,6 +44,10 @@ public class MobileInterfaceServletTest
 		assertEquals(1, cards.size());
 		assertEquals("1", cards.getJSONObject(0).getString("state"));
 		assertEquals(code, SC.decryptWithHexByDES(cards.getJSONObject(0).getString("code")));
+		//Type 2(已核销)还没有
+		JSONObject used=post("func", "queryUserWeiXinCard", "GetMan", "IMEI-14", "Type", "2", "randomNo", "r5", "mark", SC.getMD5fingerMark("IMEI-142r5"));
+		assertEquals(1, used.getInt("iRet"));
+		assertFalse(used.has("UserCardInfos"));
 	}
 	
 	@Test
