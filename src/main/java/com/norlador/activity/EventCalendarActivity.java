@@ -133,7 +133,7 @@ public class EventCalendarActivity extends Activity implements View.OnClickListe
 					// Clears the table before the download, so a failed or empty response leaves
 					// no cached events.
 					database.execSQL("delete from eventCalendarInfo");
-					database.execSQL("update version set version = ? where id = 2", new Integer[] { WebVersion });
+					database.execSQL("update version set version = ? where id = 1", new Integer[] { WebVersion });
 
 					/**
 					 * 下部分代码为访问web，获得json字符串，之后再解析。

@@ -1,16 +1,19 @@
 package com.norlador.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.norlador.entity.GenericBean;
+import com.norlador.zijingpark.R;
 
 import java.util.List;
 
 /**
- * 列表适配器（行视图由活动、专题任务补全）
+ * 活动列表适配器：每一行显示一项的名称和副标题
  */
 public class RiliAdapter extends BaseAdapter {
 	private Context context;
@@ -38,6 +41,15 @@ public class RiliAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		// 复用已有的行视图，没有时加载行布局
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.activity_event_calender_item, parent, false);
+		}
+		GenericBean bean = list.get(position);
+		TextView title = (TextView) convertView.findViewById(R.id.title);
+		TextView subtitle = (TextView) convertView.findViewById(R.id.subtitle);
+		title.setText(bean.getName());
+		subtitle.setText(bean.getSubtitle());
 		return convertView;
 	}
 }
