@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.norlador.zijingpark.R;
 
@@ -85,7 +86,7 @@ public class BeaconManager {
 
 	private Runnable m_scopeCheck = new Runnable() {
 		public void run() {
-			long now = System.currentTimeMillis();
+			long now = SystemClock.elapsedRealtime();
 			Iterator<Map.Entry<String, Long>> it = m_inScope.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry<String, Long> e = it.next();
@@ -177,7 +178,7 @@ public class BeaconManager {
 			}
 			if (filer.monitor) {
 				boolean entered = !m_inScope.containsKey(key);
-				m_inScope.put(key, System.currentTimeMillis());
+				m_inScope.put(key, SystemClock.elapsedRealtime());
 				m_inScopeBeacons.put(key, beacon);
 				if (entered && m_monitorListener != null) {
 					m_monitorListener.onBeaconMonitorDataChanged(beacon, true);
