@@ -14,9 +14,19 @@ public class TempFileManager_7 extends TempFileManager {
 	}
 
 	public DownLoadJob startDownloadJob(ProgressBar progressBar, LinearLayout area) {
-		return null;
+		DownLoadJob job = new DownLoadJob(progressBar, area);
+		job.execute();
+		return job;
 	}
 
 	public class DownLoadJob extends TempFileManager.DownLoadJob {
+		DownLoadJob(ProgressBar progressBar, LinearLayout area) {
+			super(progressBar, area, PARK_TAG, 0);
+		}
+
+		// 版本号已由 DetailsActivity_7 在开始下载前写入，这里不再记录
+		@Override
+		protected void recordVersion() {
+		}
 	}
 }
