@@ -242,7 +242,7 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 						Navigate(target);
 					}
 					if(aaa.toString().equals("荆川公园")){
-						target     = new GeoPoint(1195519, 314612);//注意单位是微度！
+						target     = new GeoPoint(119924791, 31766930);//注意单位是微度！
 						Navigate(target);
 					}
 				}
@@ -751,7 +751,7 @@ private void testNavigate(){
 						Navigate(target);
 					}
 					if(aaa.toString().equals("荆川公园")){
-						target     = new GeoPoint(1195519, 314612);//注意单位是微度！
+						target     = new GeoPoint(119924791, 31766930);//注意单位是微度！
 						Navigate(target);
 					}
 				}
