@@ -326,7 +326,7 @@ public class MapActivity extends Activity implements AMap.OnMarkerClickListener,
 		for (MapinfoBean mapinBean : Mapinfos) {
 			markerOption = new MarkerOptions();
 			markerOption.position(new LatLng(Double.valueOf(mapinBean
-					.getLongitude()), Double.valueOf(mapinBean.getLatitude())));
+					.getLatitude()), Double.valueOf(mapinBean.getLongitude())));
 			markerOption.title(mapinBean.getAttractionName());
 			markerOption.draggable(true);
 			markerOption.icon(BitmapDescriptorFactory
