@@ -35,6 +35,16 @@ public class TempFileManager {
 	private static final String[] PARK_FOLDERS = { "HongMei", "QingFeng", "WeiDun", "DongPo", "ZiJing", "RenMin", "JingChuan" };
 	private static final int[] PARK_WEB_IDS = { 4, 7, 6, 2, 3, 5, 1 };
 
+	// TempFileManager_1..7 各管一个公园
+	private String m_parkTag;
+
+	public TempFileManager() {
+	}
+
+	protected TempFileManager(String parkTag) {
+		m_parkTag = parkTag;
+	}
+
 	private static int parkIndex(String parkTag) {
 		int i = 0;
 		while (!PARK_TAGS[i].equals(parkTag)) {
@@ -66,6 +76,10 @@ public class TempFileManager {
 		return new File(getParkDir(parkTag), "info.txt").exists();
 	}
 
+	public boolean checkVoiceIsDownloaded() {
+		return checkVoiceIsDownloaded(m_parkTag);
+	}
+
 	/**
 	 * 删除公园目录及其中已解压的文件
 	 */
@@ -93,6 +107,15 @@ public class TempFileManager {
 	}
 
 	/**
+	 * TempFileManager_1..7 的下载：版本号已由 DetailsActivity_1..7 在开始下载前写入，任务不再记录
+	 */
+	public DownLoadJob startDownloadJob(ProgressBar progressBar, LinearLayout area) {
+		DownLoadJob job = new DownLoadJob(progressBar, area, m_parkTag, null);
+		job.execute();
+		return job;
+	}
+
+	/**
 	 * 一次下载任务。下载与解压在后台线程，进度与下载区域的显示在主线程。
 	 * 任务被停止或失败时删除公园目录，该公园仍算未下载，版本号也不记录。
 	 */
@@ -100,9 +123,9 @@ public class TempFileManager {
 		private ProgressBar progressBar;
 		private LinearLayout area;
 		private String parkTag;
-		private int version;
+		private Integer version; // 为 null 时不记录
 
-		protected DownLoadJob(ProgressBar progressBar, LinearLayout area, String parkTag, int version) {
+		protected DownLoadJob(ProgressBar progressBar, LinearLayout area, String parkTag, Integer version) {
 			this.progressBar = progressBar;
 			this.area = area;
 			this.parkTag = parkTag;
@@ -189,16 +212,6 @@ public class TempFileManager {
 			}
 		}
 
-		/**
-		 * 把下载的版本号记入本地数据库中该公园的版本行（id 11 hongmei .. 17 jingchuan）
-		 */
-		protected void recordVersion() {
-			SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
-			database.execSQL("update version set version = ? where id = ?",
-					new Object[] { version, 11 + parkIndex(parkTag) });
-			database.close();
-		}
-
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			progressBar.setProgress(values[0]);
@@ -206,10 +219,14 @@ public class TempFileManager {
 
 		@Override
 		protected void onPostExecute(Boolean done) {
-			if (done) {
-				recordVersion();
-			} else {
+			if (!done) {
 				clearTempFiles(parkTag);
+			} else if (version != null) {
+				// 把下载的版本号记入本地数据库中该公园的版本行（id 11 hongmei .. 17 jingchuan）
+				SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
+				database.execSQL("update version set version = ? where id = ?",
+						new Object[] { version, 11 + parkIndex(parkTag) });
+				database.close();
 			}
 			area.setVisibility(View.GONE);
 		}

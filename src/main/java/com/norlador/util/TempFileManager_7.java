@@ -7,26 +7,23 @@ import android.widget.ProgressBar;
  * jingchuan 公园的导览地图压缩包管理
  */
 public class TempFileManager_7 extends TempFileManager {
-	private static final String PARK_TAG = "jingchuan";
-
-	public boolean checkVoiceIsDownloaded() {
-		return checkVoiceIsDownloaded(PARK_TAG);
+	public TempFileManager_7() {
+		super("jingchuan");
 	}
 
+	/**
+	 * DetailsActivity_7 以单类型导入引用 TempFileManager_7.DownLoadJob，继承来的成员类不能这样导入，所以在这里声明
+	 */
+	public class DownLoadJob extends TempFileManager.DownLoadJob {
+		DownLoadJob(ProgressBar progressBar, LinearLayout area) {
+			super(progressBar, area, "jingchuan", null);
+		}
+	}
+
+	@Override
 	public DownLoadJob startDownloadJob(ProgressBar progressBar, LinearLayout area) {
 		DownLoadJob job = new DownLoadJob(progressBar, area);
 		job.execute();
 		return job;
-	}
-
-	public class DownLoadJob extends TempFileManager.DownLoadJob {
-		DownLoadJob(ProgressBar progressBar, LinearLayout area) {
-			super(progressBar, area, PARK_TAG, 0);
-		}
-
-		// 版本号已由 DetailsActivity_7 在开始下载前写入，这里不再记录
-		@Override
-		protected void recordVersion() {
-		}
 	}
 }
