@@ -22,16 +22,8 @@ public class MapinfoBean {
 		this.id = id;
 	}
 
-	public String getX() {
-		return X;
-	}
-
 	public void setX(String X) {
 		this.X = X;
-	}
-
-	public String getY() {
-		return Y;
 	}
 
 	public void setY(String Y) {

@@ -15,10 +15,6 @@ public class MoreGardenBeanNew {
 	private String logo;
 	private String parkWebVersionId;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -39,24 +35,12 @@ public class MoreGardenBeanNew {
 		this.attractionImage = attractionImage;
 	}
 
-	public String getAddress() {
-		return address;
-	}
-
 	public void setAddress(String address) {
 		this.address = address;
 	}
 
-	public String getX() {
-		return X;
-	}
-
 	public void setX(String X) {
 		this.X = X;
-	}
-
-	public String getY() {
-		return Y;
 	}
 
 	public void setY(String Y) {
@@ -85,10 +69,6 @@ public class MoreGardenBeanNew {
 
 	public void setLogo(String logo) {
 		this.logo = logo;
-	}
-
-	public String getParkWebVersionId() {
-		return parkWebVersionId;
 	}
 
 	public void setParkWebVersionId(String parkWebVersionId) {
