@@ -1,3 +1,4 @@
+/* 替身(stand-in), 见 stubs/: 管理服务器 CoreWebService 的替代, 说明见类注释。 */
 package stub.core;
 
 import com.sun.net.httpserver.HttpExchange;

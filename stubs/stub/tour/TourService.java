@@ -1,3 +1,4 @@
+/* 替身(stand-in), 见 stubs/: 公园信息服务器 tour-service 的替代, 说明见类注释。 */
 package stub.tour;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+/* 替身(stand-in), 见 stubs/: 微信卡券 Logo 上传接口的替代, 说明见类注释。 */
 package stub.wechat;
 
 import com.sun.net.httpserver.HttpExchange;
