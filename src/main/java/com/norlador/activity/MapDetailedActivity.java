@@ -3,17 +3,16 @@ package com.norlador.activity;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norlador.entity.MapinfoBean;
+import com.norlador.util.TempFileManager;
 import com.norlador.zijingpark.R;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -28,12 +27,6 @@ import org.json.JSONObject;
  * 自己继续播放，这里不需要处理。
  */
 public class MapDetailedActivity extends Activity implements View.OnClickListener {
-	// 与 MapActivity 相同：parkWebVersionId 对应的园林文件夹
-	private static final String[][] PARK_FOLDERS = { { "hongmei_Version", "HongMei" },
-			{ "qingfeng_Version", "QingFeng" }, { "weidun_Version", "WeiDun" },
-			{ "dongpo_Version", "DongPo" }, { "zijing_Version", "ZiJing" },
-			{ "renmin_Version", "RenMin" }, { "jingchuan_Version", "JingChuan" } };
-
 	private String realpath;
 
 	@Override
@@ -43,12 +36,8 @@ public class MapDetailedActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.activity_map_detailed);
 		String parkWebVersionId = getIntent().getExtras().getString("parkWebVersionId");
 
-		for (String[] park : PARK_FOLDERS) {
-			if (park[0].equals(parkWebVersionId)) {
-				File sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
-				realpath = sdDir.getPath() + "/ChangZhouZhiWuYuan" + "/" + park[1];
-			}
-		}
+		// 与 MapActivity 相同的园林文件夹：parkWebVersionId 为公园标识加 "_Version"
+		realpath = TempFileManager.getParkDir(parkWebVersionId.replace("_Version", "")).getPath();
 
 		ImageView left_button = (ImageView) findViewById(R.id.activity_topleft_button);
 		left_button.setVisibility(View.VISIBLE);

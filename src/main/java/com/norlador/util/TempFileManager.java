@@ -57,7 +57,7 @@ public class TempFileManager {
 		return new File(Environment.getExternalStorageDirectory().getPath() + "/ChangZhouZhiWuYuan");
 	}
 
-	private static File getParkDir(String parkTag) {
+	public static File getParkDir(String parkTag) {
 		return new File(getRootDir(), PARK_FOLDERS[parkIndex(parkTag)]);
 	}
 
@@ -146,7 +146,7 @@ public class TempFileManager {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			File parkDir = getParkDir(parkTag);
-			File zip = new File(getRootDir(), PARK_FOLDERS[parkIndex(parkTag)] + ".zip");
+			File zip = new File(getRootDir(), parkDir.getName() + ".zip");
 			parkDir.mkdirs();
 			try {
 				download(zip);
