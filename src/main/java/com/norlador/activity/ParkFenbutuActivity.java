@@ -70,6 +70,7 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 	private Marker marker1 ;
 	List<MoreGardenBeanNew> MoreGardens;
 	List<MoreGardenBeanNew> MoreGardenMores;
+	private List<Marker> gardenMarkers = new ArrayList<Marker>();
 
 
 	private RelativeLayout mRelativeLayout;
@@ -186,6 +187,7 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 			markerOption.draggable(true);
 			markerOption.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 			marker=aMap.addMarker(markerOption);
+			gardenMarkers.add(marker);
 
 		}
 	}
@@ -507,9 +509,9 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 	@Override
 	public boolean onMarkerClick(Marker marker) {
 		System.out.println("点击事件");
-		// Marker ids are expected to be "Marker" plus a number; for example, "Marker12" becomes
-		// "12". Any id that does not reduce to an integer makes parseInt throw.
-		String result=marker.getId().replace("Marker", "");
+		// The garden number is the marker's place (1, 2, ...) among the garden markers this map
+		// added, in MoreGardenMores order; the SDK's "Marker<n>" ids count across the process.
+		String result=String.valueOf(gardenMarkers.indexOf(marker)+1);
 		//只有编号不超过22的标记才打开详情页
 		if(Integer.parseInt(result)<=22){
 			Intent intent=new Intent(ParkFenbutuActivity.this,MoreGardenDetailsActivity.class);

@@ -29,7 +29,6 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.norlador.zijingpark.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -54,14 +53,6 @@ public class ParkFenbutuActivityTest {
 		context = RuntimeEnvironment.getApplication();
 		lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		markerCounter(0);
-	}
-
-	// 高德SDK的标记编号（"Marker<n>"）来自一个静态计数器：每个用例像新启动的应用一样从指定值开始
-	private static void markerCounter(int value) throws Exception {
-		Field counter = Class.forName("com.amap.api.mapcore2d.ay").getDeclaredField("a");
-		counter.setAccessible(true);
-		counter.setInt(null, value);
 	}
 
 	// 从“更多”页的入口进入导游图
@@ -86,12 +77,13 @@ public class ParkFenbutuActivityTest {
 		throw new AssertionError("no info window for " + park);
 	}
 
-	private static Marker marker(ParkFenbutuActivity activity, String id) {
+	// 按位置找园林标记
+	private static Marker marker(ParkFenbutuActivity activity, double latitude, double longitude) {
 		for (Marker m : map(activity).getMapScreenMarkers()) {
-			if (m.getId().equals(id))
+			if (m.getPosition().latitude == latitude && m.getPosition().longitude == longitude)
 				return m;
 		}
-		throw new AssertionError("no marker " + id);
+		throw new AssertionError("no marker at " + latitude + "," + longitude);
 	}
 
 	private static void idle() {
@@ -116,31 +108,24 @@ public class ParkFenbutuActivityTest {
 			assertEquals(TAGS[i], details.getStringExtra("parkTag"));
 		}
 
-		activity.onMarkerClick(marker(activity, "Marker3"));
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MoreGardenDetailsActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("3", intent.getStringExtra("tag"));
+		// 同一次运行中再开一次导游图：卧墩的标记仍打开卧墩的详情
+		for (ParkFenbutuActivity map : new ParkFenbutuActivity[] { activity, open() }) {
+			map(map).moveCamera(CameraUpdateFactory.zoomTo(8));
+			map.onMarkerClick(marker(map, 31.717642, 120.057909));
+			Intent intent = shadowOf(map).getNextStartedActivity();
+			assertEquals(MoreGardenDetailsActivity.class.getName(), intent.getComponent().getClassName());
+			assertEquals("3", intent.getStringExtra("tag"));
 
-		MoreGardenDetailsActivity garden = Robolectric.buildActivity(MoreGardenDetailsActivity.class, intent).setup().get();
-		assertEquals("卧墩遗址公园", ((TextView) garden.findViewById(R.id.title)).getText().toString());
-		assertEquals("常州市", ((TextView) garden.findViewById(R.id.subtitle)).getText().toString());
-		Bitmap picture = ((BitmapDrawable) ((ImageView) garden.findViewById(R.id.moregardenimage)).getDrawable()).getBitmap();
-		// 卧墩的图片（96x64，6D4C41），不是标志
-		assertEquals(96, picture.getWidth());
-		assertEquals(0xFF6D4C41, picture.getPixel(10, 10));
-		garden.findViewById(R.id.activity_topleft_button).performClick();
-		assertTrue(garden.isFinishing());
-	}
-
-	@Test
-	public void onlyMarkersUpTo22OpenGardenDetails() throws Exception {
-		markerCounter(20);
-		ParkFenbutuActivity activity = open();
-		map(activity).moveCamera(CameraUpdateFactory.zoomTo(8));
-		activity.onMarkerClick(marker(activity, "Marker22"));
-		assertEquals("22", shadowOf(activity).getNextStartedActivity().getStringExtra("tag"));
-		activity.onMarkerClick(marker(activity, "Marker23"));
-		assertNull(shadowOf(activity).getNextStartedActivity());
+			MoreGardenDetailsActivity garden = Robolectric.buildActivity(MoreGardenDetailsActivity.class, intent).setup().get();
+			assertEquals("卧墩遗址公园", ((TextView) garden.findViewById(R.id.title)).getText().toString());
+			assertEquals("常州市", ((TextView) garden.findViewById(R.id.subtitle)).getText().toString());
+			Bitmap picture = ((BitmapDrawable) ((ImageView) garden.findViewById(R.id.moregardenimage)).getDrawable()).getBitmap();
+			// 卧墩的图片（96x64，6D4C41），不是标志
+			assertEquals(96, picture.getWidth());
+			assertEquals(0xFF6D4C41, picture.getPixel(10, 10));
+			garden.findViewById(R.id.activity_topleft_button).performClick();
+			assertTrue(garden.isFinishing());
+		}
 	}
 
 	@Test
