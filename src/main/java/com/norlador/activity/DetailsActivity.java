@@ -96,6 +96,12 @@ public class DetailsActivity extends Activity implements View.OnClickListener,Vi
 				})
 				.setNeutralButton("下载",new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
+						// 正在下载时不清除文件，也不再开始第二个下载
+						if(download_job != null && download_job.getStatus() != AsyncTask.Status.FINISHED)
+						{
+							Toast.makeText(getApplicationContext(), "压缩包正在下载中，请勿重复点击。", Toast.LENGTH_LONG).show();
+							return;
+						}
 						// Old files are cleared before the download message is sent, so the new
 						// package does not mix with the old one.
 						m_voice_load_manager.clearTempFiles(parkTag);
@@ -118,9 +124,9 @@ public class DetailsActivity extends Activity implements View.OnClickListener,Vi
 				
 				if(m_voice_load_manager.checkVoiceIsDownloaded(parkTag) == false)
 				{
-					// A job that already exists means a download is running, so a second one is
+					// A job that has not finished means a download is running, so a second one is
 					// not started.
-					if(download_job == null)
+					if(download_job == null || download_job.getStatus() == AsyncTask.Status.FINISHED)
 					{
 						// 首次运行
 						AlertDialog.Builder builder = new AlertDialog.Builder(DetailsActivity.this);
@@ -383,12 +389,12 @@ public class DetailsActivity extends Activity implements View.OnClickListener,Vi
 		
 		//设置景区介绍
 		mJingqujianjie.setHeight(mJingqujianjie.getLineHeight() * 2);
-		//虽然设置了2行，但是不一定超过3行，所以根据单行的高度超过3行的时候再显示箭头
+		//虽然设置了2行，但是不一定超过2行，所以根据单行的高度超过2行的时候再显示箭头
 		mJingqujianjie.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				expandView.setVisibility(mJingqujianjie.getLineCount() > 3 ? View.VISIBLE : View.GONE);
+				expandView.setVisibility(mJingqujianjie.getLineCount() >= 3 ? View.VISIBLE : View.GONE);
 			}
 		});
 		findViewById(R.id.description_layout).setOnClickListener(new View.OnClickListener() {
@@ -468,6 +474,15 @@ public class DetailsActivity extends Activity implements View.OnClickListener,Vi
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止下载导览地图的压缩包
+		if (download_job != null) {
+			download_job.stopJob();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.activity_topright_button:
@@ -526,7 +541,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener,Vi
 		WebVersion = getWebVersion();
 		Log.v("myTag", "LocalVersion:"+LocalVersion);
 		Log.v("myTag", "WebVersion:"+WebVersion);
-		if(LocalVersion == WebVersion) {//版本信息相同
+		// 未获取到网络版本号（为0）时按本地已下载的版本直接进入地图
+		if((LocalVersion == WebVersion || WebVersion == 0) && LocalVersion != 0) {//版本信息相同
 			Log.v("myTag", "版本信息相同");
 			//1、直接查询本地地图			
 			Message msg=new Message();
@@ -545,8 +561,11 @@ public class DetailsActivity extends Activity implements View.OnClickListener,Vi
 		} else if(LocalVersion == 0) { //首次运行或未获取到本地版本号
 			Log.v("myTag", "网络版本高于本地版本");
 			
-			//删除旧的语音资源文件夹
-			m_voice_load_manager.clearTempFiles(parkTag);
+			//删除旧的语音资源文件夹（正在下载时保留）
+			if(download_job == null || download_job.getStatus() == AsyncTask.Status.FINISHED)
+			{
+				m_voice_load_manager.clearTempFiles(parkTag);
+			}
 			Message msg=new Message();
 			msg.what=0x1111;
 			myHandler.sendMessage(msg);
@@ -578,7 +597,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener,Vi
 		int WebVersion = 0;
 		
 			String str = WebserviceUtils.getInfo(parkWebVersionId);//eg:查询紫荆公园版本号--zijing_Version  耗时
-	        // A null or empty reply, missing retInfo or a JSON error all leave the result at 0.
+	        // A null or empty reply, missing retInfo, a JSON error or a non-numeric versionNum all
+	        // leave the result at 0.
 	        if(null != str && !"".equals(str)) {
 	        	Log.v("myTag", "获取版本信息str不为空:"+str);
 	        	try {
@@ -588,11 +608,9 @@ public class DetailsActivity extends Activity implements View.OnClickListener,Vi
 		        		String result = reObj.getString("retInfo");
 		        		Log.v("myTag", "获取版本信息retInfo不为空:"+result);
 		        		JSONObject robj = new JSONObject(result);
-		            	// parseInt throws NumberFormatException on a non-numeric versionNum, and
-		            	// that exception is not caught here.
 		            	WebVersion = Integer.parseInt(robj.getString("versionNum"));
 		        	}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 	        }

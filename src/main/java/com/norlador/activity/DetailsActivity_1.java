@@ -261,9 +261,9 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 			@Override
 			public void run() {
 				// The line count is only known after layout, so the check is posted to run once
-				// the view has been measured. The arrow is shown only when the text needs more
-				// than 3 lines.
-				expandView.setVisibility(mJingqujianjie.getLineCount() > 3 ? View.VISIBLE : View.GONE);
+				// the view has been measured. The arrow is shown when the text needs more than
+				// the 2 lines shown collapsed.
+				expandView.setVisibility(mJingqujianjie.getLineCount() >= 3 ? View.VISIBLE : View.GONE);
 			}
 		});
 		/************************** 点击展开 ************************/
@@ -333,6 +333,15 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止下载导览地图的压缩包
+		if (download_job != null) {
+			download_job.stopJob();
+		}
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		// 上下文显示地图
@@ -372,7 +381,7 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 					System.out.println("1234aaa");
 				} else if (!m_voice_load_manager.checkVoiceIsDownloaded()) {
 					System.out.println("1234bbb");
-					if (download_job == null) {
+					if (download_job == null || download_job.getStatus() == AsyncTask.Status.FINISHED) {
 						System.out.println("1234ccc");
 						AlertDialog.Builder builder = new AlertDialog.Builder(DetailsActivity_1.this);
 						builder.setCancelable(false);
@@ -381,15 +390,11 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								flag = 1;
-								database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
-								// The local version is set to the server version when the download
-								// starts, not when it finishes. The next check therefore sees
-								// matching versions even if this download is interrupted.
-								database.execSQL("update version set version = ? where id = '" + parkDatabaseVersionId + "'",
-										new Integer[] { WebVersion });
 								right_button.setImageResource(R.drawable.icon_location);
-								// Keep the job so the back button can stop it.
-								download_job = m_voice_load_manager.startDownloadJob(download_progressBar, m_download_area);
+								// Keep the job so the back button can stop it. The job records the
+								// server version once the package is downloaded and unpacked, so an
+								// interrupted download leaves the local version as it was.
+								download_job = m_voice_load_manager.startDownloadJob(download_progressBar, m_download_area, WebVersion);
 								dialog.dismiss();
 							}
 						});
@@ -420,10 +425,9 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 			queryLocal();
 			return;
 		}
-		// flag becomes 1 once a download has been accepted, and the shown code never resets it.
-		// Later taps in this activity only show the in-progress toast instead of starting another
-		// check.
-		if (flag == 0) { // 从服务端获得相关的信息
+		// flag becomes 1 once a download has been accepted. While that download runs, later taps
+		// only show the in-progress toast; once it has ended they check the version again.
+		if (flag == 0 || download_job.getStatus() == AsyncTask.Status.FINISHED) { // 从服务端获得相关的信息
 			GetJsonFromWeb task = new GetJsonFromWeb();
 			task.execute();
 		} else if (flag == 1) {
@@ -446,7 +450,9 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 	private void JudgmentVersion() {
 		int index = getLocalVersion();
 		WebVersion = getWebVersion();
-		if (index == WebVersion) {
+		// A local version of 0 means nothing was downloaded, so it takes the download path even
+		// when the server version could not be read either.
+		if (index == WebVersion && index != 0) {
 			Log.v("myTag", "版本信息相同");
 			// 切换到别的Activity中
 			Message msg = new Message();
@@ -456,7 +462,7 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 		}
 		// Any difference between the local and server version, not only a newer server version,
 		// goes to the download path.
-		if (index != WebVersion) {
+		if (index != WebVersion || index == 0) {
 			Log.v("myTag", "网络版本高于本地版本");
 			Message msg = new Message();
 			msg.what = 0x1111;
@@ -480,8 +486,8 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 	}
 
 	private int getWebVersion() {// 得到服务器地图版本信息
-		// 0 is returned when the response is empty or the JSON lacks retInfo or fails to parse. If
-		// the local version is also 0, this counts as a match and the map opens.
+		// 0 is returned when the response is empty, the JSON lacks retInfo or fails to parse, or
+		// versionNum is not a number.
 		int WebVersion = 0;
 		String str = WebserviceUtils.getInfo(parkWebVersionId);
 		if (str != null && !str.equals("")) {
@@ -495,7 +501,7 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 					// versionNum, which arrives as a string and is converted to int.
 					WebVersion = Integer.parseInt((new JSONObject(retInfo)).getString("versionNum"));
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

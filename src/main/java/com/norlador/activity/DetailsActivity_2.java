@@ -255,12 +255,12 @@ public class DetailsActivity_2 extends Activity implements View.OnClickListener,
 		// The summary starts collapsed at two line heights. The collapse animation below returns
 		// to this same height, so the two values must change together.
 		mJingqujianjie.setHeight(mJingqujianjie.getLineHeight() * 2);
-        // This is posted because getLineCount is only valid after layout. The arrow shows only
-        // when the text runs past 3 lines, even though the collapsed view shows 2.
+        // This is posted because getLineCount is only valid after layout. The arrow shows when
+        // the text runs past the 2 lines of the collapsed view.
         mJingqujianjie.post(new Runnable() {
 			@Override
 			public void run() {
-				expandView.setVisibility(mJingqujianjie.getLineCount() > 3 ? View.VISIBLE : View.GONE);
+				expandView.setVisibility(mJingqujianjie.getLineCount() >= 3 ? View.VISIBLE : View.GONE);
 			}
         });
 
@@ -345,6 +345,15 @@ public class DetailsActivity_2 extends Activity implements View.OnClickListener,
 	}
 			
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止下载导览地图的压缩包
+		if (download_job != null) {
+			download_job.stopJob();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.activity_topright_button:
@@ -393,8 +402,9 @@ public class DetailsActivity_2 extends Activity implements View.OnClickListener,
 		WebVersion = getWebVersion();
 		
 		// The two checks are mutually exclusive, so exactly one message is sent. Any difference,
-		// including a failed web lookup that returns 0, counts as an update.
-		if (LocalVersion == WebVersion)
+		// including a failed web lookup that returns 0, counts as an update, and so does a local
+		// version of 0 (nothing downloaded yet).
+		if (LocalVersion == WebVersion && LocalVersion != 0)
 		{
 			Log.v("myTag", "版本信息相同");				 				
 			Message msg = new Message();
@@ -402,7 +412,7 @@ public class DetailsActivity_2 extends Activity implements View.OnClickListener,
 		    myHandler.sendMessage(msg);    
 		}
 		
-		if (LocalVersion != WebVersion)
+		if (LocalVersion != WebVersion || LocalVersion == 0)
 		{
 			Log.v("myTag", "网络版本高于本地版本");				 				
 			Message msg = new Message();
@@ -437,8 +447,8 @@ public class DetailsActivity_2 extends Activity implements View.OnClickListener,
 	{
 		int WebVersion = 0;
     	String str = WebserviceUtils.getInfo(parkWebVersionId);
-    	// A null or empty reply, a missing retInfo, or a JSON error all leave the result at 0. A
-    	// non-numeric versionNum is not caught here, and parseInt throws NumberFormatException.
+    	// A null or empty reply, a missing retInfo, a JSON error or a non-numeric versionNum all
+    	// leave the result at 0.
     	if(str != null && !str.equals(""))
     	{
     		Log.v("myTag", "获取版本信息str不为空:" + str);
@@ -453,7 +463,7 @@ public class DetailsActivity_2 extends Activity implements View.OnClickListener,
 					WebVersion = Integer.parseInt(retInfoObject.getString("versionNum"));
 				}					
 				
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
     	}
@@ -487,7 +497,7 @@ public class DetailsActivity_2 extends Activity implements View.OnClickListener,
 					 		{
 					 			System.out.println("1234bbb");
 					 			//判断是否正在下载过程中
-						    	if(download_job == null)
+						    	if(download_job == null || download_job.getStatus() == AsyncTask.Status.FINISHED)
 						    	{
 						    		System.out.println("1234ccc");
 					 				//弹窗提示
@@ -498,18 +508,13 @@ public class DetailsActivity_2 extends Activity implements View.OnClickListener,
 					 		    	builder.setTitle("提醒");
 					 		    	builder.setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
 					 		            public void onClick(DialogInterface dialog, int which) {
-					 		            	database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/"
-					 		            			+ "changzhoupark.db", null);
-					 						// The new version is written before the download
-					 						// starts, so a download that fails or is cancelled
-					 						// still leaves the local version equal to the web
-					 						// version, and the next check will not offer the
-					 						// download again.
-					 						database.execSQL("update version set version = ? where id = '" + parkDatabaseVersionId + "'", new Integer[]{WebVersion});
-					 						
 					 						right_button.setImageResource(R.drawable.icon_location);
 					 						
-					 			 		    download_job = m_voice_load_manager.startDownloadJob(download_progressBar, m_download_area);
+					 						// The job records the new version once the package is
+					 						// downloaded and unpacked, so a download that fails or is
+					 						// cancelled leaves the local version as it was and the
+					 						// next check offers the download again.
+					 			 		    download_job = m_voice_load_manager.startDownloadJob(download_progressBar, m_download_area, WebVersion);
 					 						dialog.dismiss();
 					 		            }    
 					 		        });

@@ -87,9 +87,9 @@ public class DetailsActivity_3 extends Activity implements View.OnClickListener,
 					
 				} else if (!m_voice_load_manager.checkVoiceIsDownloaded()) {
 					System.out.println("1234bbb");
-					// While a download job exists, no second prompt is shown, so repeated taps
+					// While a download job runs, no second prompt is shown, so repeated taps
 					// cannot start parallel downloads.
-					if (download_job == null) {
+					if (download_job == null || download_job.getStatus() == AsyncTask.Status.FINISHED) {
 						System.out.println("1234ccc");
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								DetailsActivity_3.this);
@@ -102,27 +102,16 @@ public class DetailsActivity_3 extends Activity implements View.OnClickListener,
 									public void onClick(
 											DialogInterface dialog,
 											int which) {
-										database = SQLiteDatabase
-												.openOrCreateDatabase(
-														DBManager.DB_PATH
-																+ "/"
-																+ "changzhoupark.db",
-														null);
-										// The local version row is set to the web version before
-										// the download starts. The next check then compares as
-										// equal and opens the map straight away.
-										database.execSQL(
-												"update version set version = ? where id = '"
-														+ parkDatabaseVersionId
-														+ "'",
-												new Integer[] { WebVersion });
 										right_button
 												.setImageResource(R.drawable.icon_location);
-										// The job is kept so the back button can stop it.
+										// The job is kept so the back button can stop it. It
+										// sets the local version row to the web version once
+										// the package is downloaded and unpacked.
 										download_job = m_voice_load_manager
 												.startDownloadJob(
 														download_progressBar,
-														m_download_area);
+														m_download_area,
+														WebVersion);
 										dialog.dismiss();
 									}
 								});
@@ -349,9 +338,10 @@ public class DetailsActivity_3 extends Activity implements View.OnClickListener,
 			@Override
 			public void run() {
 				// The line count is only valid after layout, so it is read in a posted runnable.
-				// The expand arrow appears only for text longer than maxDescripLine lines.
+				// The expand arrow appears for text of maxDescripLine lines or more, longer than
+				// the two lines shown collapsed.
 				int lineCount = mJingqujianjie.getLineCount();
-				expandView.setVisibility(lineCount > maxDescripLine ? View.VISIBLE
+				expandView.setVisibility(lineCount >= maxDescripLine ? View.VISIBLE
 						: View.GONE);
 			}
 		});
@@ -433,6 +423,15 @@ public class DetailsActivity_3 extends Activity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止下载导览地图的压缩包
+		if (download_job != null) {
+			download_job.stopJob();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.activity_topright_button:
@@ -481,14 +480,14 @@ public class DetailsActivity_3 extends Activity implements View.OnClickListener,
 		int LocalVersion = getLocalVersion();
 		WebVersion = getWebVersion();
 		// Exactly one of the two messages is sent. Any mismatch, including a failed web read that
-		// gives 0, takes the download path.
-		if (LocalVersion == WebVersion) {
+		// gives 0, takes the download path, and so does a local version of 0 (nothing downloaded).
+		if (LocalVersion == WebVersion && LocalVersion != 0) {
 			Log.v("myTag", "版本信息相同");
 			Message msg = new Message();
 			msg.what = 4659;
 			myHandler.sendMessage(msg);
 		}
-		if (LocalVersion != WebVersion) {
+		if (LocalVersion != WebVersion || LocalVersion == 0) {
 			Log.v("myTag", "网络版本高于本地版本");
 			Message msg = new Message();
 			msg.what = 4369;
@@ -519,7 +518,8 @@ public class DetailsActivity_3 extends Activity implements View.OnClickListener,
 	}
 
 	private int getWebVersion() {
-		// Stays 0 when the response is null or empty, lacks "retInfo", or fails JSON parsing.
+		// Stays 0 when the response is null or empty, lacks "retInfo", fails JSON parsing, or has
+		// a non-numeric "versionNum".
 		int WebVersion = 0;
 
 		String str = WebserviceUtils.getInfo(parkWebVersionId);
@@ -537,7 +537,7 @@ public class DetailsActivity_3 extends Activity implements View.OnClickListener,
 					WebVersion = Integer.parseInt(jsonObjectVersion
 							.getString("versionNum"));
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

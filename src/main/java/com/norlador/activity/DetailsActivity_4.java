@@ -244,11 +244,11 @@ public class DetailsActivity_4 extends Activity implements View.OnClickListener,
 		mJingqujianjie.setHeight(mJingqujianjie.getLineHeight() * 2);
 		// Line count is only known after layout, so the check is posted to run once the text has
 		// been measured.
-		mJingqujianjie.post(new Runnable() { // 文字超过三行时显示展开按钮
+		mJingqujianjie.post(new Runnable() { // 文字超过两行时显示展开按钮
 					@Override
 					public void run() {
 						expandView
-								.setVisibility(mJingqujianjie.getLineCount() > maxDescripLine ? View.VISIBLE
+								.setVisibility(mJingqujianjie.getLineCount() >= maxDescripLine ? View.VISIBLE
 										: View.GONE);
 					}
 				});
@@ -357,6 +357,15 @@ public class DetailsActivity_4 extends Activity implements View.OnClickListener,
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止下载导览地图的压缩包
+		if (download_job != null) {
+			download_job.stopJob();
+		}
+	}
+
 	/*
 	 * 点击事件的声明
 	 */
@@ -401,16 +410,17 @@ public class DetailsActivity_4 extends Activity implements View.OnClickListener,
 	 */
 	private void JudgmentVersion() {
 		int LocalVersion = getLocalVersion();
-		// Stored in the field, so the download dialog can later write this value to the local
-		// table.
+		// Stored in the field, so the download started from the dialog can later write this value
+		// to the local table.
 		WebVersion = getWebVersion();
-		if (LocalVersion == WebVersion) { // 版本信息相同
+		// 本地版本为0（尚未下载）时按版本不同处理
+		if (LocalVersion == WebVersion && LocalVersion != 0) { // 版本信息相同
 			Log.v("myTag", "版本信息相同");
 			Message msg = new Message();
 			msg.what = 0x1233;
 			myHandler.sendMessage(msg);
 		}
-		if (LocalVersion != WebVersion) { // 版本信息不同
+		if (LocalVersion != WebVersion || LocalVersion == 0) { // 版本信息不同
 			Log.v("myTag", "网络版本高于本地版本");
 			Message msg = new Message();
 			msg.what = 0x1111;
@@ -438,8 +448,8 @@ public class DetailsActivity_4 extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Returns 0 when the response is null, empty, lacks retInfo or is not valid JSON. retInfo is
-	 * itself a JSON string that holds versionNum.
+	 * Returns 0 when the response is null, empty, lacks retInfo, is not valid JSON or has a
+	 * non-numeric versionNum. retInfo is itself a JSON string that holds versionNum.
 	 */
 	private int getWebVersion() {
 		int WebVersion = 0;
@@ -456,7 +466,7 @@ public class DetailsActivity_4 extends Activity implements View.OnClickListener,
 					WebVersion = Integer.parseInt(jsonObj
 							.getString("versionNum"));
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -499,7 +509,7 @@ public class DetailsActivity_4 extends Activity implements View.OnClickListener,
 				} else if (!m_voice_load_manager.checkVoiceIsDownloaded()) {
 					System.out.println("1234bbb");
 					// A download already in progress suppresses a second prompt.
-					if (download_job == null) {
+					if (download_job == null || download_job.getStatus() == AsyncTask.Status.FINISHED) {
 						System.out.println("1234ccc");
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								DetailsActivity_4.this);
@@ -510,26 +520,15 @@ public class DetailsActivity_4 extends Activity implements View.OnClickListener,
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										// The local version is written as soon as the user
-										// accepts, before the download runs.
-										database = SQLiteDatabase
-												.openOrCreateDatabase(
-														DBManager.DB_PATH + "/"
-																+ "changzhoupark.db",
-														null);
-										String sql = "update version set version = ? where id = '"
-												+ parkDatabaseVersionId + "'";
-										// 更新本地数据库版本号
-										database.execSQL(sql,
-												new Integer[] { WebVersion });
-										// The icon switches to the map icon right away, because
-										// the local version now matches.
+										// The icon switches to the map icon right away.
 										right_button
 												.setImageResource(R.drawable.icon_location);
+										// 下载并解压完成后更新本地数据库版本号
 										download_job = m_voice_load_manager
 												.startDownloadJob(
 														download_progressBar,
-														m_download_area);
+														m_download_area,
+														WebVersion);
 										dialog.dismiss();
 									}
 								});

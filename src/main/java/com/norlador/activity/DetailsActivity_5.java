@@ -119,8 +119,8 @@ public class DetailsActivity_5 extends Activity implements OnClickListener, OnPa
 				}
 				if (m_voice_load_manager.checkVoiceIsDownloaded() == false) {
 					System.out.println("1234bbb");
-					// If a download job already exists, no second prompt is shown.
-					if (download_job == null) {
+					// While a download job runs, no second prompt is shown.
+					if (download_job == null || download_job.getStatus() == AsyncTask.Status.FINISHED) {
 						System.out.println("1234ccc");
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								DetailsActivity_5.this);
@@ -131,26 +131,15 @@ public class DetailsActivity_5 extends Activity implements OnClickListener, OnPa
 
 									public void onClick(DialogInterface dialog,
 											int which) {
-										// The local version row is set to the web version before
-										// the download starts. After that, later checks compare as
-										// equal and go straight to the map.
-										database = SQLiteDatabase
-												.openOrCreateDatabase(
-														DBManager.DB_PATH + "/"
-																+ "changzhoupark.db",
-														null);
-										database.execSQL(
-												"update version set version = ? where id = '"
-														+ parkDatabaseVersionId
-														+ "'",
-												new Integer[] { WebVersion });
 										right_button
 												.setImageResource(R.drawable.icon_location);
 										// The job reference is kept so the back button can stop
-										// it.
+										// it. The job sets the local version row to the web
+										// version once the package is downloaded and unpacked.
 										download_job = m_voice_load_manager.startDownloadJob(
 												download_progressBar,
-												m_download_area);
+												m_download_area,
+												WebVersion);
 										dialog.dismiss();
 									}
 								});
@@ -395,7 +384,7 @@ public class DetailsActivity_5 extends Activity implements OnClickListener, OnPa
 		mJingqujianjie.post(new Runnable() {  
 			@Override  
 			public void run() {  
-				expandView.setVisibility(mJingqujianjie.getLineCount() > 3 ? View.VISIBLE : View.GONE);
+				expandView.setVisibility(mJingqujianjie.getLineCount() >= 3 ? View.VISIBLE : View.GONE);
 			}
 		});
 
@@ -478,6 +467,15 @@ public class DetailsActivity_5 extends Activity implements OnClickListener, OnPa
 		right_button.setOnClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止下载导览地图的压缩包
+		if (download_job != null) {
+			download_job.stopJob();
+		}
+	}
+
 	// 对页面中新增按钮的监听
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -521,15 +519,15 @@ public class DetailsActivity_5 extends Activity implements OnClickListener, OnPa
 		int LocalVersion = 0;
 		LocalVersion = getLocalVersion();
 		WebVersion = getWebVersion();
-		// 版本相同的情况
-		if (LocalVersion == WebVersion) {
+		// 版本相同的情况（本地版本为0表示尚未下载，按版本不同处理）
+		if (LocalVersion == WebVersion && LocalVersion != 0) {
 			Log.v("myTag", "版本信息相同");
 			Message msg = new Message();
 			msg.what = 0x1233;
 			myHandler.sendMessage(msg);
 		}
 		// 版本不同的情况
-		if (LocalVersion != WebVersion) {
+		if (LocalVersion != WebVersion || LocalVersion == 0) {
 			Log.v("myTag", "网络版本高于本地版本");
 			Message msg = new Message();
 			msg.what = 0X1111;
@@ -559,8 +557,8 @@ public class DetailsActivity_5 extends Activity implements OnClickListener, OnPa
 
 	// 此函数判断网络版本信息
 	private int getWebVersion() {
-		// Returns 0 when the response is null or empty, has no retInfo, or fails to parse as JSON.
-		// A local version of 0 then compares as equal.
+		// Returns 0 when the response is null or empty, has no retInfo, fails to parse as JSON, or
+		// has a non-numeric versionNum.
 		int WebVersion = 0;
 		String webStr = WebserviceUtils.getInfo(parkWebVersionId);
 		if (null != webStr && !"".equals(webStr)) {
@@ -577,7 +575,7 @@ public class DetailsActivity_5 extends Activity implements OnClickListener, OnPa
 					WebVersion = Integer.parseInt(object
 							.getString("versionNum"));
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 

@@ -76,7 +76,7 @@ public class DetailsActivity_6 extends Activity implements View.OnClickListener,
     				System.out.println("1234bbb");
     				// A running job suppresses the prompt, so pressing the button again during a
     				// download does not stack dialogs.
-    				if(download_job==null){
+    				if(download_job==null||download_job.getStatus()==AsyncTask.Status.FINISHED){
     					System.out.println("1234ccc");
     					AlertDialog.Builder builder = new AlertDialog.Builder(DetailsActivity_6.this);
     					builder.setCancelable(false);
@@ -84,15 +84,9 @@ public class DetailsActivity_6 extends Activity implements View.OnClickListener,
     					builder.setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
     						@Override
     						public void onClick(DialogInterface dialog, int which) {
-    							//更新本地版本号并开始下载
-    							database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
-    							// The local version is set to the web version before the download
-    							// starts. The next check then finds them equal, whatever the
-    							// download's outcome. The id is the per-park value chosen in
-    							// onCreate.
-    							database.execSQL("update version set version = ? where id = '"+ parkDatabaseVersionId + "'" , new Integer[] {WebVersion});
+    							//开始下载，下载并解压完成后更新本地版本号
     							right_button.setImageResource(R.drawable.icon_location);
-    							download_job = m_voice_load_manager.startDownloadJob(download_progressBar, m_download_area);
+    							download_job = m_voice_load_manager.startDownloadJob(download_progressBar, m_download_area, WebVersion);
     							dialog.dismiss();
     						}
     					});
@@ -327,8 +321,8 @@ public class DetailsActivity_6 extends Activity implements View.OnClickListener,
 			@Override
 			public void run()
 			{
-				// The arrow shows only when the text needs more than maxDescripLine lines.
-				expandView.setVisibility(mJingqujianjie.getLineCount() > maxDescripLine ? View.VISIBLE : View.GONE);   //当字段的行数>3时，箭头可见
+				// The arrow shows when the text needs more than the two lines shown collapsed.
+				expandView.setVisibility(mJingqujianjie.getLineCount() >= maxDescripLine ? View.VISIBLE : View.GONE);   //当字段的行数>=3时，箭头可见
 			}
 		});
 
@@ -404,6 +398,15 @@ public class DetailsActivity_6 extends Activity implements View.OnClickListener,
         left_button.setOnClickListener(this);
         right_button.setOnClickListener(this);
     }
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止下载导览地图的压缩包
+		if (download_job != null) {
+			download_job.stopJob();
+		}
+	}
+
         /*
          * 监听按钮事件
          */
@@ -457,20 +460,21 @@ public class DetailsActivity_6 extends Activity implements View.OnClickListener,
     private void JudgmentVersion() {
     	int LocalVersion = 0;
 		LocalVersion = getLocalVersion();
-		// WebVersion is a field, not a local, because the download dialog's click handler later
+		// WebVersion is a field, not a local, because the download started from the dialog later
 		// writes this same value into the database. It is 0 when the request fails or the reply
 		// lacks "retInfo".
 		WebVersion = getWebVersion();
 		// Exactly one of the two branches fires. Any difference, including a failed fetch that
-		// gives 0, counts as a mismatch and goes to the download path.
-		if(LocalVersion==WebVersion){  //当版本号相同时
+		// gives 0, counts as a mismatch and goes to the download path, and so does a local
+		// version of 0 (nothing downloaded yet).
+		if(LocalVersion==WebVersion&&LocalVersion!=0){  //当版本号相同时
 			Log.v("myTag", "版本信息相同");
 			
 			Message msg = new Message();
 			msg.what = 0x1233;
 			myHandler.sendMessage(msg);
 		}
-		if(LocalVersion!=WebVersion){    //当版本号不同时，更新
+		if(LocalVersion!=WebVersion||LocalVersion==0){    //当版本号不同时，更新
 			Log.v("myTag", "网络版本高于本地版本");
 			
 			Message msg = new Message();
@@ -482,7 +486,7 @@ public class DetailsActivity_6 extends Activity implements View.OnClickListener,
 	private int getWebVersion() {
 		int WebVersion = 0;
         String   str = WebserviceUtils.getInfo(parkWebVersionId);
-	    // Both a null and an empty reply keep WebVersion at 0.
+	    // A null or empty reply, a JSON error or a non-numeric versionNum keep WebVersion at 0.
 	    if (str!=null&&!str.equals("")) {
 	    	Log.v("myTag", "获取版本信息str不为空:"+str);
 	    	JSONObject object;
@@ -496,7 +500,7 @@ public class DetailsActivity_6 extends Activity implements View.OnClickListener,
 					object=new JSONObject(temp);
 					WebVersion=Integer.parseInt(object.getString("versionNum"));					
 				}				
-			} catch (JSONException e) {	
+			} catch (JSONException | NumberFormatException e) {	
 				e.printStackTrace();	
 			}
 				

@@ -249,12 +249,12 @@ public class DetailsActivity_7 extends Activity implements
 
 	
 	// The text starts collapsed to two lines. The expand arrow appears only after layout, in
-	// post(), once getLineCount() is known.
+	// post(), once getLineCount() is known, for text longer than those two lines.
 	mJingqujianjie.setHeight(mJingqujianjie.getLineHeight() * 2);
 	mJingqujianjie.post(new Runnable() {
 		@Override
 		public void run() {
-			expandView.setVisibility(mJingqujianjie.getLineCount() > maxDescripLine ? View.VISIBLE
+			expandView.setVisibility(mJingqujianjie.getLineCount() >= maxDescripLine ? View.VISIBLE
 					: View.GONE);
 		}
 	});
@@ -333,6 +333,15 @@ public class DetailsActivity_7 extends Activity implements
 
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止下载导览地图的压缩包
+		if (download_job != null) {
+			download_job.stopJob();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		switch (v.getId()) {
@@ -375,23 +384,18 @@ public class DetailsActivity_7 extends Activity implements
 	                	//没有SD卡
 	             }else if(!m_voice_load_manager.checkVoiceIsDownloaded()){//没有语音包，提示下载
 	            	 System.out.println("1234bbb");
-	                  if(download_job==null){
+	                  if(download_job==null||download_job.getStatus()==AsyncTask.Status.FINISHED){
 	                  	System.out.println("1234ccc");
 	                      AlertDialog.Builder builder = new AlertDialog.Builder(DetailsActivity_7.this);       
 	                      builder.setCancelable(false);
 	                      builder.setTitle("提醒");
 	                      builder.setPositiveButton("立即下载", new DialogInterface.OnClickListener() {   
 	                           public void onClick(DialogInterface dialog, int which){   
-	                        	   // The stored version is written before the download begins, so
-	                        	   // a failed or cancelled download still leaves the local version
-	                        	   // equal to the web one.
-	                        	   database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
-	                        	   // The id is concatenated into the SQL, and the new version is
-	                        	   // bound as a parameter.
-	                        	   String sql = "update version set version = ? where id = '" + parkDatabaseVersionId + "'";
-	                        	   database.execSQL(sql, new Integer[] {WebVersion});  
 	                        	   right_button.setImageResource(R.drawable.icon_location);
-	                        	   download_job = m_voice_load_manager.startDownloadJob(download_progressBar, m_download_area);
+	                        	   // The job writes the web version to the local version row once
+	                        	   // the package is downloaded and unpacked, so a failed or
+	                        	   // cancelled download leaves the local version as it was.
+	                        	   download_job = m_voice_load_manager.startDownloadJob(download_progressBar, m_download_area, WebVersion);
 	                               dialog.dismiss();
 	                           }   
 	                      });   
@@ -440,18 +444,19 @@ public class DetailsActivity_7 extends Activity implements
 	/**
 	 * This runs on the AsyncTask worker thread, so it talks to the UI only through myHandler. The
 	 * two branches are exclusive, so exactly one message is sent. A web version of 0, from a
-	 * failed request or reply, still differs from any nonzero local version.
+	 * failed request or reply, still differs from any nonzero local version, and a local version
+	 * of 0 (nothing downloaded yet) takes the download path too.
 	 */
 	private void JudgmentVersion() {
 		int LocalVersion = getLocalVersion();
 		WebVersion = getWebVersion();
-		if (LocalVersion == WebVersion) {
+		if (LocalVersion == WebVersion && LocalVersion != 0) {
 			Log.v("myTag", "版本信息相同");
 			Message msg = new Message();   
 	        msg.what = 0x1233;    
 	        myHandler.sendMessage(msg);  
 		}
-		if (LocalVersion != WebVersion) {
+		if (LocalVersion != WebVersion || LocalVersion == 0) {
 			Log.v("myTag", "网络版本高于本地版本");
 			Message msg = new Message();   
 	        msg.what = 0x1111;    
@@ -476,8 +481,8 @@ public class DetailsActivity_7 extends Activity implements
 	}
 	
 	/**
-	 * Returns 0 when the reply is null, empty, lacks "retInfo" or fails to parse as JSON. A
-	 * non-numeric versionNum throws NumberFormatException, which is not caught here.
+	 * Returns 0 when the reply is null, empty, lacks "retInfo", fails to parse as JSON or has a
+	 * non-numeric versionNum.
 	 */
 	private int getWebVersion() {
 		// This local variable shadows the field of the same name; the caller assigns the result to
@@ -494,7 +499,7 @@ public class DetailsActivity_7 extends Activity implements
 					JSONObject retInfoJson = new JSONObject(retInfo);
 					WebVersion = Integer.parseInt(retInfoJson.getString("versionNum"));
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

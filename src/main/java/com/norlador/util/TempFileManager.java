@@ -102,30 +102,30 @@ public class TempFileManager {
 	 */
 	public DownLoadJob startDownloadJob(ProgressBar progressBar, LinearLayout area, String parkTag, int version) {
 		DownLoadJob job = new DownLoadJob(progressBar, area, parkTag, version);
-		job.execute();
+		job.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		return job;
 	}
 
 	/**
-	 * TempFileManager_1..7 的下载：版本号已由 DetailsActivity_1..7 在开始下载前写入，任务不再记录
+	 * TempFileManager_1..7 的下载：下载并解压完成后把 version 记入该公园的版本行
 	 */
-	public DownLoadJob startDownloadJob(ProgressBar progressBar, LinearLayout area) {
-		DownLoadJob job = new DownLoadJob(progressBar, area, m_parkTag, null);
-		job.execute();
+	public DownLoadJob startDownloadJob(ProgressBar progressBar, LinearLayout area, int version) {
+		DownLoadJob job = new DownLoadJob(progressBar, area, m_parkTag, version);
+		job.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		return job;
 	}
 
 	/**
-	 * 一次下载任务。下载与解压在后台线程，进度与下载区域的显示在主线程。
+	 * 一次下载任务。下载与解压在线程池的后台线程（下载时页面的版本检查等任务不必排队等它结束），进度与下载区域的显示在主线程。
 	 * 任务被停止或失败时删除公园目录，该公园仍算未下载，版本号也不记录。
 	 */
 	public class DownLoadJob extends AsyncTask<Void, Integer, Boolean> {
 		private ProgressBar progressBar;
 		private LinearLayout area;
 		private String parkTag;
-		private Integer version; // 为 null 时不记录
+		private int version;
 
-		protected DownLoadJob(ProgressBar progressBar, LinearLayout area, String parkTag, Integer version) {
+		protected DownLoadJob(ProgressBar progressBar, LinearLayout area, String parkTag, int version) {
 			this.progressBar = progressBar;
 			this.area = area;
 			this.parkTag = parkTag;
@@ -221,7 +221,7 @@ public class TempFileManager {
 		protected void onPostExecute(Boolean done) {
 			if (!done) {
 				clearTempFiles(parkTag);
-			} else if (version != null) {
+			} else {
 				// 把下载的版本号记入本地数据库中该公园的版本行（id 11 hongmei .. 17 jingchuan）
 				SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
 				database.execSQL("update version set version = ? where id = ?",

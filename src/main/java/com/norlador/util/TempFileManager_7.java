@@ -1,5 +1,6 @@
 package com.norlador.util;
 
+import android.os.AsyncTask;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -15,15 +16,15 @@ public class TempFileManager_7 extends TempFileManager {
 	 * DetailsActivity_7 以单类型导入引用 TempFileManager_7.DownLoadJob，继承来的成员类不能这样导入，所以在这里声明
 	 */
 	public class DownLoadJob extends TempFileManager.DownLoadJob {
-		DownLoadJob(ProgressBar progressBar, LinearLayout area) {
-			super(progressBar, area, "jingchuan", null);
+		DownLoadJob(ProgressBar progressBar, LinearLayout area, int version) {
+			super(progressBar, area, "jingchuan", version);
 		}
 	}
 
 	@Override
-	public DownLoadJob startDownloadJob(ProgressBar progressBar, LinearLayout area) {
-		DownLoadJob job = new DownLoadJob(progressBar, area);
-		job.execute();
+	public DownLoadJob startDownloadJob(ProgressBar progressBar, LinearLayout area, int version) {
+		DownLoadJob job = new DownLoadJob(progressBar, area, version);
+		job.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		return job;
 	}
 }

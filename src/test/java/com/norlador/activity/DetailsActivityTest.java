@@ -31,6 +31,8 @@ import com.norlador.zijingpark.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.tour.TourService;
 
@@ -113,6 +116,17 @@ public class DetailsActivityTest {
 			assertFalse("no download started", shadowOf(Looper.getMainLooper()).isIdle());
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
+	}
+
+	private static Intent startedActivity(Activity activity) throws InterruptedException {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static void setVersion(int id, int version) {
+		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/changzhoupark.db", null);
+		database.execSQL("update version set version = ? where id = ?", new Object[] { version, id });
+		database.close();
 	}
 
 	private static int resId(Drawable drawable) {
@@ -192,17 +206,14 @@ public class DetailsActivityTest {
 		assertEquals(2, version(15));
 
 		activity.findViewById(R.id.activity_topright_button).performClick();
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent map = shadowOf(activity).getNextStartedActivity();
+		Intent map = startedActivity(activity);
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("zijing_Version", map.getStringExtra("parkWebVersionId"));
 	}
 
 	@Test
 	public void newerWebVersionOffersUpdateThatReplacesTheOldPackage() throws Exception {
-		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/changzhoupark.db", null);
-		database.execSQL("update version set version = 1 where id = 15");
-		database.close();
+		setVersion(15, 1);
 		File old = new File(parkDir(4), "old.png");
 		old.getParentFile().mkdirs();
 		old.createNewFile();
@@ -255,12 +266,77 @@ public class DetailsActivityTest {
 
 			press(tapForPrompt(activity), AlertDialog.BUTTON_POSITIVE, area);
 			int web = Integer.parseInt(new String(Files.readAllBytes(DATA.resolve(WEB_IDS[i] + "/version.txt"))).trim());
-			assertEquals(TAGS[i], web, version(11 + i));
+			assertEquals("no version before the package is in: " + TAGS[i], 0, version(11 + i));
 			waitFor(() -> area.getVisibility() == View.GONE);
 
 			assertArrayEquals(TAGS[i], Files.readAllBytes(DATA.resolve(WEB_IDS[i] + "/package/info.txt")),
 					Files.readAllBytes(new File(parkDir(i), "info.txt").toPath()));
 			assertEquals(web, version(11 + i));
+			activity.findViewById(R.id.activity_topright_button).performClick();
+			assertEquals(TAGS[i], MapActivity.class.getName(), startedActivity(activity).getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void failedDownloadIsOfferedAgainInTheSamePage() throws Exception {
+		TempFileManager.MapPackageUrl += "99";
+		Intent intent = new Intent(context, DetailsActivity_1.class).putExtra("parkTag", "hongmei");
+		DetailsActivity_1 activity = Robolectric.buildActivity(DetailsActivity_1.class, intent).setup().get();
+		View area = activity.findViewById(R.id.download_area);
+
+		press(tapForPrompt(activity), AlertDialog.BUTTON_POSITIVE, area);
+		waitFor(() -> area.getVisibility() == View.GONE);
+		assertEquals(0, version(11));
+		tapForPrompt(activity);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void unreadableWebVersionOffersDownloadFirstAndOpensTheLocalMapLater() throws Exception {
+		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bad.createContext("/", ex -> {
+			byte[] body = "{\"retInfo\":\"{\\\"versionNum\\\":\\\"?\\\"}\"}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		bad.start();
+		try {
+			Class<?>[] pages = { DetailsActivity.class, DetailsActivity_2.class, DetailsActivity_7.class };
+			String[] tags = { "zijing", "qingfeng", "jingchuan" };
+			for (int i = 0; i < pages.length; i++) {
+				WebserviceUtils.class.getField(tags[i] + "_Version").set(null, "http://127.0.0.1:" + bad.getAddress().getPort() + "/");
+				Intent intent = new Intent(context, pages[i]).putExtra("parkTag", tags[i]);
+				tapForPrompt(Robolectric.buildActivity((Class<Activity>) pages[i], intent).setup().get());
+			}
+			setVersion(15, 1);
+			DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class).setup().get();
+			activity.findViewById(R.id.activity_topright_button).performClick();
+			assertEquals(MapActivity.class.getName(), startedActivity(activity).getComponent().getClassName());
+		} finally {
+			bad.stop(0);
+		}
+	}
+
+	@Test
+	public void secondUpdateWhileDownloadingKeepsTheRunningDownload() throws Exception {
+		setVersion(15, 1);
+		ServerSocket silent = new ServerSocket(0);
+		TempFileManager.MapPackageUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/?id=";
+		try {
+			DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class).setup().get();
+			View area = activity.findViewById(R.id.download_area);
+			for (int i = 0; i < 2; i++) {
+				AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+				activity.findViewById(R.id.activity_topright_button).performClick();
+				waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+				ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				assertEquals(View.VISIBLE, area.getVisibility());
+			}
+			assertEquals("压缩包正在下载中，请勿重复点击。", ShadowToast.getTextOfLatestToast());
+		} finally {
+			silent.close();
 		}
 	}
 }
