@@ -300,8 +300,8 @@ public class BeaconActionManager {
 						// pairs one DetailsActivity_N with one tag: 1 hongmei, 2 qingfeng, 3
 						// weidun, 4 dongpo, 5 zijing, 6 renmin, 7 jingchuan.
 						intent.putExtra("parkTag", "hongmei");// hongmei代表准备跳转景点demo
-						m_tx.startActivity(intent);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						m_tx.startActivity(intent);
 						// The same intent is handed to the notification so that tapping it opens
 						// the same details screen.
 						m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
@@ -327,8 +327,8 @@ public class BeaconActionManager {
 						Intent intent = new Intent();
 						intent.setClass(m_tx, DetailsActivity_2.class);// 当前所在景点demo
 						intent.putExtra("parkTag", "qingfeng");// qingfeng代表准备跳转景点demo
-						m_tx.startActivity(intent);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						m_tx.startActivity(intent);
 						m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 								intent);
 						action.setPoped();
@@ -350,8 +350,8 @@ public class BeaconActionManager {
 						Intent intent = new Intent();
 						intent.setClass(m_tx, DetailsActivity_3.class);// 当前所在景点demo
 						intent.putExtra("parkTag", "weidun");// weidun代表准备跳转景点demo
-						m_tx.startActivity(intent);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						m_tx.startActivity(intent);
 						m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 								intent);
 						action.setPoped();
@@ -373,8 +373,8 @@ public class BeaconActionManager {
 						Intent intent = new Intent();
 						intent.setClass(m_tx, DetailsActivity_4.class);// 当前所在景点demo
 						intent.putExtra("parkTag", "dongpo");// dongpo代表准备跳转景点demo
-						m_tx.startActivity(intent);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						m_tx.startActivity(intent);
 						m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 								intent);
 						action.setPoped();
@@ -395,8 +395,8 @@ public class BeaconActionManager {
 						Intent intent = new Intent();
 						intent.setClass(m_tx, DetailsActivity_5.class);// 当前所在景点demo
 						intent.putExtra("parkTag", "zijing");// zijing代表准备跳转景点demo
-						m_tx.startActivity(intent);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						m_tx.startActivity(intent);
 						m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 								intent);
 						action.setPoped();
@@ -417,8 +417,8 @@ public class BeaconActionManager {
 						Intent intent = new Intent();
 						intent.setClass(m_tx, DetailsActivity_6.class);// 当前所在景点demo
 						intent.putExtra("parkTag", "renmin");// renmin代表准备跳转景点demo
-						m_tx.startActivity(intent);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						m_tx.startActivity(intent);
 						m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 								intent);
 						action.setPoped();
@@ -439,8 +439,8 @@ public class BeaconActionManager {
 						Intent intent = new Intent();
 						intent.setClass(m_tx, DetailsActivity_7.class);// 当前所在景点demo
 						intent.putExtra("parkTag", "jingchuan");// jingchuan代表准备跳转景点demo
-						m_tx.startActivity(intent);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						m_tx.startActivity(intent);
 						m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 								intent);
 						action.setPoped();
@@ -496,8 +496,8 @@ public class BeaconActionManager {
 							// the sight "id".
 							bundle.putString("parkWebVersionId", "hongmei_Version");
 							intent.putExtras(bundle);
-							m_tx.startActivity(intent);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							m_tx.startActivity(intent);
 							m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 									intent);
 							action.setPoped();
@@ -540,8 +540,8 @@ public class BeaconActionManager {
 							bundle.putString("id", action.id);
 							bundle.putString("parkWebVersionId", "qingfeng_Version");
 							intent.putExtras(bundle);
-							m_tx.startActivity(intent);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							m_tx.startActivity(intent);
 							m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 									intent);
 							action.setPoped();
@@ -584,8 +584,8 @@ public class BeaconActionManager {
 							bundle.putString("id", action.id);
 							bundle.putString("parkWebVersionId", "weidun_Version");
 							intent.putExtras(bundle);
-							m_tx.startActivity(intent);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							m_tx.startActivity(intent);
 							
 							m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 									intent);
@@ -629,8 +629,8 @@ public class BeaconActionManager {
 							bundle.putString("id", action.id);
 							bundle.putString("parkWebVersionId", "dongpo_Version");
 							intent.putExtras(bundle);
-							m_tx.startActivity(intent);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							m_tx.startActivity(intent);
 							m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 									intent);
 							action.setPoped();
@@ -672,8 +672,8 @@ public class BeaconActionManager {
 							bundle.putString("id", action.id);
 							bundle.putString("parkWebVersionId", "zijing_Version");
 							intent.putExtras(bundle);
-							m_tx.startActivity(intent);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							m_tx.startActivity(intent);
 							m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 									intent);
 							action.setPoped();
@@ -716,8 +716,8 @@ public class BeaconActionManager {
 							bundle.putString("id", action.id);
 							bundle.putString("parkWebVersionId", "renmin_Version");
 							intent.putExtras(bundle);
-							m_tx.startActivity(intent);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							m_tx.startActivity(intent);
 							m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 									intent);
 							action.setPoped();
@@ -760,8 +760,8 @@ public class BeaconActionManager {
 							bundle.putString("id", action.id);
 							bundle.putString("parkWebVersionId", "jingchuan_Version");
 							intent.putExtras(bundle);
-							m_tx.startActivity(intent);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							m_tx.startActivity(intent);
 							m_beaconManager.sendNotifyMessage("紫荆公园景点通知", v,
 									intent);
 							action.setPoped();

@@ -168,6 +168,27 @@ public class BeaconActionManagerTest {
 	}
 
 	@Test
+	public void backgroundEntryFromAppContextStartsInNewTask() throws Exception {
+		for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+			adapter.stopLeScan(callback);
+		}
+		Field mg = BeaconActionManager.class.getDeclaredField("mg");
+		mg.setAccessible(true);
+		mg.set(null, null);
+		new BeaconActionManager(context); // 只留以应用上下文建的管理器
+		runIn(context, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+		setVersion(13, 1);
+		advertise(adapter, UUID, 10001, 1);
+		Intent page = app.getNextStartedActivity();
+		assertEquals(DetailsActivity_1.class.getName(), page.getComponent().getClassName());
+		assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		advertise(adapter, UUID, 10002, 3);
+		Intent details = app.getNextStartedActivity();
+		assertEquals(MapDetailedActivityNew.class.getName(), details.getComponent().getClassName());
+		assertTrue((details.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
 	public void unconfiguredBeaconAndLeavingDoNothing() {
 		runIn(context, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		advertise(adapter, UUID, 10003, 1);
