@@ -8,6 +8,9 @@ import com.zentalio.manage.entity.WeiXinCardInfo;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -22,6 +25,8 @@ public class MobileInterfaceServlet extends HttpServlet
 	private static String serverPort=System.getProperty("CoreWebService.port", "8000");
 	private static CoreClient client=new CoreClient(serverIp, serverPort);
 	private static SCManager scMgr=new SCManager(PrivacyKey,mixKey);
+	//指纹对时记下的领取指纹, 原样重发的领取请求按指纹不正确拒绝
+	private static Set<String> usedCheckOutMarks=Collections.synchronizedSet(new HashSet<String>());
 	
 	public MobileInterfaceServlet() {
 		super();
@@ -80,7 +85,7 @@ public class MobileInterfaceServlet extends HttpServlet
 	/**
 	 * doGet和doPost所调用的代码
 	 * 输出json格式:
-	 * iRet -可能的值 -1000 未知错误 -1001参数错误  -1002指纹不正确  -1003调用异常 1成功
+	 * iRet -可能的值 -1000 未知错误 -1001参数错误  -1002指纹不正确(领取时也指指纹已用过)  -1003调用异常 1成功
 	 * sExplain -iRet中文解释
 	 */
 	private String doJob(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {  
@@ -146,7 +151,7 @@ public class MobileInterfaceServlet extends HttpServlet
 			
 			String MMark=scMgr.getMD5fingerMark(CardId+getMan+randomNo);
 
-			if(!MMark.equalsIgnoreCase(fingerMark))
+			if(!MMark.equalsIgnoreCase(fingerMark)||!usedCheckOutMarks.add(MMark))
 			{
 				ret.setExecCode(-1002);
 				ret.setExecExplain("指纹不正确!");

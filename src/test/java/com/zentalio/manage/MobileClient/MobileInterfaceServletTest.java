@@ -57,10 +57,12 @@ public class MobileInterfaceServletTest
 		assertEquals(-1002, post("func", "getWeiXinCardInfo", "CardId", "1", "randomNo", "r", "mark", SC.getMD5fingerMark("2r")).getInt("iRet"));
 		assertEquals(-1000, post("func", "noSuchFunc", "mark", "x").getInt("iRet"));
 		
+		String[] checkOut={"func", "checkOutWeiXinCard", "CardId", "1", "GetMan", "IMEI-limit", "randomNo", "r", "mark", SC.getMD5fingerMark("1IMEI-limitr")};
+		assertEquals(1, post(checkOut).getInt("iRet"));
+		//原样重发的领取请求按指纹不正确拒绝
+		assertEquals(-1002, post(checkOut).getInt("iRet"));
 		//替身拒绝(每人限领一张)时原样转告, 没有卡券
-		String mark=SC.getMD5fingerMark("1IMEI-limitr");
-		assertEquals(1, post("func", "checkOutWeiXinCard", "CardId", "1", "GetMan", "IMEI-limit", "randomNo", "r", "mark", mark).getInt("iRet"));
-		JSONObject again=post("func", "checkOutWeiXinCard", "CardId", "1", "GetMan", "IMEI-limit", "randomNo", "r", "mark", mark);
+		JSONObject again=post("func", "checkOutWeiXinCard", "CardId", "1", "GetMan", "IMEI-limit", "randomNo", "r2", "mark", SC.getMD5fingerMark("1IMEI-limitr2"));
 		assertEquals(-3, again.getInt("iRet"));
 		assertFalse(again.has("UserCardInfo"));
 	}

@@ -1,5 +1,7 @@
 package com.zentalio.manage.WX.entity;
 
+import net.sf.json.util.JSONUtils;
+
 /**
  * Template message; only the field values vary, the colors are fixed.
  */
@@ -30,17 +32,17 @@ public class TempletMsg
 	
 	
 	/**
-	 * JSON is built by string concatenation with no escaping, so a quote or backslash in any value
-	 * yields invalid JSON; a null first, keyword1 or remark is written as the text null.
+	 * JSON is built by string concatenation, each value escaped by esc, so a quote or backslash in
+	 * any value stays part of it; a null first, keyword1 or remark is written as the text null.
 	 */
 	public String  getRequestJsonString(String openId)
 	{
 		StringBuilder sb = new StringBuilder();
 		
 		sb.append("{\"touser\":\"");
-		sb.append(openId);
+		sb.append(esc(openId));
 		sb.append("\",\"template_id\":\"");
-		sb.append(this.template_id);
+		sb.append(esc(this.template_id));
 		
 		// url is included only when non-empty; the closing quote it writes ends the template_id
 		// value, so the quote order on both paths must stay matched.
@@ -48,17 +50,17 @@ public class TempletMsg
 		{
 			sb.append("\",");
 			sb.append("\"url\":\"");
-			sb.append(url);
+			sb.append(esc(url));
 		}
 		
 		sb.append("\",\"topcolor\":\"#FF0000\",\"data\":{");		
 		
 		sb.append("\"first\": {\"value\":\""); 
-		sb.append(this.first);
+		sb.append(esc(this.first));
 		sb.append("\",\"color\":\"#173177\"},");		
 		
 		sb.append("\"keyword1\":{\"value\":\"");
-		sb.append(this.keyworkd1);
+		sb.append(esc(this.keyworkd1));
 		sb.append("\",\"color\":\"#173177\"}");
 		
 		// keyword2 to keyword4 are optional and omitted when null or empty; each starts with its
@@ -66,32 +68,39 @@ public class TempletMsg
 		if(this.keyworkd2 != null && !this.keyworkd2.equals(""))
 		{
 			sb.append(",\"keyword2\":{\"value\":\"");
-			sb.append(this.keyworkd2);
+			sb.append(esc(this.keyworkd2));
 			sb.append("\",\"color\":\"#173177\"}");
 		}
 		
 		if(this.keyworkd3 != null && !this.keyworkd3.equals(""))
 		{
 			sb.append(",\"keyword3\":{\"value\":\"");
-			sb.append(this.keyworkd3);
+			sb.append(esc(this.keyworkd3));
 			sb.append("\",\"color\":\"#173177\"}");
 		}
 		
 		if(this.keyworkd4 != null && !this.keyworkd4.equals(""))
 		{
 			sb.append(",\"keyword4\":{\"value\":\"");
-			sb.append(this.keyworkd4);
+			sb.append(esc(this.keyworkd4));
 			sb.append("\",\"color\":\"#173177\"}");
 		}
 		
 		
 		
 		sb.append(",\"remark\":{\"value\":\"");
-		sb.append(this.remark);
+		sb.append(esc(this.remark));
 		sb.append("\",\"color\":\"#173177\"}}}");
 		
 		
 		return sb.toString();
+	}
+	
+	//按JSON字符串转义, 不带两边的引号; null写作null
+	private static String esc(String value)
+	{
+		String quoted = JSONUtils.quote(String.valueOf(value));
+		return quoted.substring(1, quoted.length() - 1);
 	}
 	
 	

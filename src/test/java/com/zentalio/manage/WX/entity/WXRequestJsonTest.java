@@ -82,6 +82,14 @@ public class WXRequestJsonTest
 		assertEquals("r", data.getJSONObject("remark").getString("value"));
 	}
 	
+	//值里的引号和反斜杠照原样读回
+	@Test
+	public void templateValuesWithQuoteAndBackslash(){
+		JSONObject data=JSONObject.fromObject(new TempletMsg("T3", "小\"明\"", "C:\\公园", "", "", "", "r", "").getRequestJsonString("oUser")).getJSONObject("data");
+		assertEquals("小\"明\"", data.getJSONObject("first").getString("value"));
+		assertEquals("C:\\公园", data.getJSONObject("keyword1").getString("value"));
+	}
+	
 	@Test
 	public void cardLimitsOptionalFieldsAndBadAnswers(){
 		CardBaseInfo card=card();
