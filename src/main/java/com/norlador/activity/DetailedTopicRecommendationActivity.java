@@ -80,6 +80,7 @@ public class DetailedTopicRecommendationActivity extends Activity implements Vie
 		while (cursor.moveToNext()) {
 			id = cursor.getString(0);
 		}
+		cursor.close();
 		Log.v("myTag", "更多信息中接受到的tag" + id);
 
 		String sql1 = "select * from topicRecommendationInfo where name = ?";
@@ -107,6 +108,8 @@ public class DetailedTopicRecommendationActivity extends Activity implements Vie
 			rilirealbean.setCountent(cursor1.getString(11));
 			Generics.add(rilirealbean);
 		}
+		cursor1.close();
+		database.close();
 
 		// The adapter is built only after the list is fully filled; an empty list leaves an empty
 		// view.

@@ -116,7 +116,8 @@ public class EventCalendarActivity extends Activity implements View.OnClickListe
 				// 获得Web版本
 				int WebVersion = getWebVersion();
 
-				if (LocalVersion == WebVersion) {
+				// 取不到web版本（为0）时也直接读取本地数据，不删除原来的数据
+				if (LocalVersion == WebVersion || WebVersion == 0) {
 					Log.v(MainNavigatorActivity.ACTIVITY_TAG, "版本信息相同");
 					// 通知Handler读取本地数据
 					Message msg = new Message();
@@ -126,22 +127,17 @@ public class EventCalendarActivity extends Activity implements View.OnClickListe
 					myHandler.sendMessage(msg);
 
 				}
-				if (LocalVersion != WebVersion) {
-					//如果本地版本和web版本不相同的话就先删除原来数据库内的信息
+				if (LocalVersion != WebVersion && WebVersion != 0) {
+					//如果本地版本和web版本不相同的话，下载成功后删除原来数据库内的信息
 					Log.v(MainNavigatorActivity.ACTIVITY_TAG, "网络版本高于本地版本");
-					database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
-					// Clears the table before the download, so a failed or empty response leaves
-					// no cached events.
-					database.execSQL("delete from eventCalendarInfo");
-					database.execSQL("update version set version = ? where id = 1", new Integer[] { WebVersion });
 
 					/**
 					 * 下部分代码为访问web，获得json字符串，之后再解析。
 					 */
 
 					String response =  WebserviceUtils.getInfo("EventCalendar_Json");
-					// Any parse failure stops the loop. Entries parsed before it stay in Generics
-					// and are still inserted below.
+					// Any parse failure stops the loop and drops the entries parsed before it, so
+					// nothing is inserted below and the cached events and version stay.
 					try {
 						// 将json字符串转化为json对象
 						if (response != null && !response.equals("")) {
@@ -196,10 +192,16 @@ public class EventCalendarActivity extends Activity implements View.OnClickListe
 									// 将对象添加到list集合中
 									Generics.add(youjibean);
 								}
+								// 整个列表解析成功后才删除原来的数据，写入新的版本号
+								database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
+								database.execSQL("delete from eventCalendarInfo");
+								database.execSQL("update version set version = ? where id = 1", new Integer[] { WebVersion });
+								database.close();
 							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Generics = null;
 					}
 
 					// 将获得的数据插入数据库
@@ -207,9 +209,8 @@ public class EventCalendarActivity extends Activity implements View.OnClickListe
 					for (GenericBean discoveryPlantBean : Generics) {
 						database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
 						// Only entries with this exact name are stored. Every other entry in the
-						// response is dropped, and an entry without a name fails here because
-						// getName is called on it.
-						if (discoveryPlantBean.getName().equals("紫荆公园")) {
+						// response is dropped, and so is an entry without a name.
+						if ("紫荆公园".equals(discoveryPlantBean.getName())) {
 						database.execSQL(
 								"insert into eventCalendarInfo (id,type,subtype,name,subtitle,images,introduction,x,y,longitude,latitude,content) values(?,?,?,?,?,?,?,?,?,?,?,?)",
 								new Object[] {
@@ -219,16 +220,16 @@ public class EventCalendarActivity extends Activity implements View.OnClickListe
 										discoveryPlantBean.getIntroduction(),discoveryPlantBean.getX(),
 										discoveryPlantBean.getY(), discoveryPlantBean.getLongitude(),
 										discoveryPlantBean.getLatitude(),discoveryPlantBean.getCountent() });
-						database.close();
 						}
+						database.close();
 
 					}
 					}
 
 					// 发送消息，通知列表信息改变
 					Message msg = new Message();
-					// Sent even when the download failed or returned no rows. The table was
-					// already emptied above, so the list then shows empty.
+					// Sent even when the download failed or returned no rows. A failed download
+					// left the table as it was, so the list then shows the cached events.
 					msg.what = 0x1233;
 					myHandler.sendMessage(msg);
 				}
@@ -311,6 +312,8 @@ public class EventCalendarActivity extends Activity implements View.OnClickListe
 			// 将对象添加到list集合中
 			Generics.add(rilirealbean);	
         }
+        cursor.close();
+        database.close();
        // The adapter is replaced on every call, so each refresh shows exactly the rows now in the
        // table.
        initListview();

@@ -83,7 +83,7 @@ public class MapActivity extends Activity implements AMap.OnMarkerClickListener,
 	private String maprightpoint = "";
 	private String mapinfospoints = "";
 
-	List<MapinfoBean> Mapinfos;
+	List<MapinfoBean> Mapinfos = new ArrayList<MapinfoBean>();
 
 	private ImageView voiceIcon;
 	
@@ -194,6 +194,8 @@ public class MapActivity extends Activity implements AMap.OnMarkerClickListener,
 			in = new BufferedInputStream(new FileInputStream(f));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// 没有info.txt时不读，地图上不加标记和底图
+			return;
 		}
 
 		BufferedReader br = null;
@@ -271,8 +273,8 @@ public class MapActivity extends Activity implements AMap.OnMarkerClickListener,
 						JSONArray discounts = dis
 								.getJSONArray("mapinfospoints");
 
-						// The list is created only when "mapinfospoints" is present. Without it,
-						// Mapinfos stays null for the marker loop below and for render.
+						// The list is replaced only when "mapinfospoints" is present. Without it,
+						// Mapinfos stays empty, so no markers are added and render finds no bean.
 						Mapinfos = new ArrayList<MapinfoBean>();
 						for (int i = 0; i < discounts.length(); i++) {
 							JSONObject disObj = discounts.getJSONObject(i);
@@ -343,6 +345,10 @@ public class MapActivity extends Activity implements AMap.OnMarkerClickListener,
 		converter.coord(new LatLng(39.992394, 116.272721));
 		converter.convert();
 
+		// info.txt 没有读到或解析失败时没有底图的两个角，不加底图
+		if (mapleftpoint.equals("") || maprightpoint.equals("")) {
+			return;
+		}
 		// 西南点，东北点
 		String[] araayleftpoint = mapleftpoint.split(",");
 		mFirstLongitude = araayleftpoint[0];
@@ -408,6 +414,9 @@ public class MapActivity extends Activity implements AMap.OnMarkerClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 	}
 
 	@Override
@@ -535,8 +544,10 @@ public class MapActivity extends Activity implements AMap.OnMarkerClickListener,
 				voiceIcon.setImageResource(R.drawable.icon_voice);
 				mMediaPlayerFlag = 0;
 			} else if (mMediaPlayerFlag == 0) {
-				// A new MediaPlayer is created for each play. The previous one is stopped but not
-				// released.
+				// A new MediaPlayer is created for each play. The previous one is released first.
+				if (mMediaPlayer != null) {
+					mMediaPlayer.release();
+				}
 				mMediaPlayer = new MediaPlayer();
 				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -547,6 +558,8 @@ public class MapActivity extends Activity implements AMap.OnMarkerClickListener,
 					mMediaPlayer.prepare();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 声音文件不能播放时不开始播放，图标不变
+					return;
 				}
 				mMediaPlayer.start();
 				voiceIcon.setImageResource(R.drawable.icon_stop);

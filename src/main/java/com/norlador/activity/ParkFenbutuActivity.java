@@ -637,8 +637,10 @@ private void Navigate(){
      lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, (float)0.1, locListener);  
      m_gps_indication.setVisibility(View.VISIBLE);
      // The timeout message is not removed when a fix arrives; a late 101 does nothing because
-     // onLocationChanged has already cleared m_is_gps_work. The delay is 100 * 1000 = 100000 ms,
-     // that is 100 seconds.
+     // onLocationChanged has already cleared m_is_gps_work. A timeout left by an earlier
+     // navigation is removed here, so it cannot end this request. The delay is 100 * 1000 =
+     // 100000 ms, that is 100 seconds.
+     m_handler.removeMessages(101);
      m_handler.sendEmptyMessageDelayed(101, 100*1000);//100秒后没得到GPS信息返回
      m_is_gps_work = true;
 }

@@ -111,7 +111,7 @@ public class TopicRecommendationActivity extends Activity {
 
 	/**
 	 * 版本判断
-	 * web端与本地版本相同的话，直接读取本地数据；不同的话清空本地表，下载后重新写入
+	 * web端与本地版本相同或取不到web版本的话，直接读取本地数据；不同的话下载成功后清空本地表，重新写入
 	 */
 	private void JudgmentVersion() {
 		// 获得本地版本
@@ -119,9 +119,9 @@ public class TopicRecommendationActivity extends Activity {
 		// 获得Web版本
 		int WebVersion = getWebVersion();
 
-		if (LocalVersion != WebVersion) {
+		if (LocalVersion != WebVersion && WebVersion != 0) {
 			Log.v(MainNavigatorActivity.ACTIVITY_TAG, "网络版本高于本地版本");
-			List<GenericBean> beans = new ArrayList<GenericBean>();
+			List<GenericBean> beans = null;
 			String response = WebserviceUtils.getInfo("TopicRecommendation_Json");
 			try {
 				// 将json字符串转化为json对象
@@ -130,6 +130,7 @@ public class TopicRecommendationActivity extends Activity {
 					if (object.has("retInfo")) {
 						// 获得retInfo数组
 						JSONArray discountArray = object.getJSONArray("retInfo");
+						beans = new ArrayList<GenericBean>();
 						for (int i = 0; i < discountArray.length(); i++) {
 							JSONObject disObj = discountArray.getJSONObject(i);
 							GenericBean bean = new GenericBean();
@@ -152,20 +153,23 @@ public class TopicRecommendationActivity extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				beans = null;
 			}
 
-			// 删除原来的数据，写入新的版本号和数据
-			database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
-			database.execSQL("delete from topicRecommendationInfo");
-			database.execSQL("update version set version = ? where id = 2", new Integer[] { WebVersion });
-			for (GenericBean bean : beans) {
-				database.execSQL(
-						"insert into topicRecommendationInfo (id,type,subtype,name,subtitle,images,introduction,x,y,longitude,latitude,content) values(?,?,?,?,?,?,?,?,?,?,?,?)",
-						new Object[] { bean.getId(), bean.getType(), bean.getSubtype(), bean.getName(),
-								bean.getSubtitle(), bean.getImages(), bean.getIntroduction(), bean.getX(),
-								bean.getY(), bean.getLongitude(), bean.getLatitude(), bean.getCountent() });
+			// 整个列表解析成功后才删除原来的数据，写入新的版本号和数据；下载失败时保留原来的数据
+			if (beans != null) {
+				database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
+				database.execSQL("delete from topicRecommendationInfo");
+				database.execSQL("update version set version = ? where id = 2", new Integer[] { WebVersion });
+				for (GenericBean bean : beans) {
+					database.execSQL(
+							"insert into topicRecommendationInfo (id,type,subtype,name,subtitle,images,introduction,x,y,longitude,latitude,content) values(?,?,?,?,?,?,?,?,?,?,?,?)",
+							new Object[] { bean.getId(), bean.getType(), bean.getSubtype(), bean.getName(),
+									bean.getSubtitle(), bean.getImages(), bean.getIntroduction(), bean.getX(),
+									bean.getY(), bean.getLongitude(), bean.getLatitude(), bean.getCountent() });
+				}
+				database.close();
 			}
-			database.close();
 		}
 
 		// 通知Handler读取本地数据
@@ -189,7 +193,7 @@ public class TopicRecommendationActivity extends Activity {
 	}
 
 	/**
-	 * 通过WebService获得web端专题表的version，取不到时为0
+	 * 通过WebService获得web端专题表的version，取不到时为0（这时不下载，读取本地数据）
 	 */
 	private int getWebVersion() {
 		int WebVersion = 0;

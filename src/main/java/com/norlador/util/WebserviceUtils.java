@@ -8,6 +8,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 
+import org.json.JSONObject;
+
 /**
  * 接口的相关工具
  */
@@ -130,9 +132,9 @@ public class WebserviceUtils {
 			reader.close();
 			reader = null;
 		} catch (Exception e) {
-			// -2001表示其他类型的异常
-			receiveString = "{" + "\"retCode\":\"-2001\",\"retExplain\":\""
-					+ e.getMessage() + "\"" + "}";
+			// -2001表示其他类型的异常；异常信息按JSON字符串转义
+			receiveString = "{" + "\"retCode\":\"-2001\",\"retExplain\":"
+					+ JSONObject.quote(String.valueOf(e.getMessage())) + "}";
 		} finally {
 			// Closing here covers only the failure paths; on success both fields were already set
 			// to null. Errors while closing are dropped so the returned text is kept.

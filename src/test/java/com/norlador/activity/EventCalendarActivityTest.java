@@ -136,4 +136,32 @@ public class EventCalendarActivityTest {
 		assertEquals("700 紫荆公园 本地活动;", rows(start()));
 		assertEquals("0", query("select version from version where id = 1"));
 	}
+
+	private void serve(String file, String text) throws Exception {
+		Files.write(items.resolveSibling(file), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void entryWithoutNameIsSkipped() throws Exception {
+		serve("items.json", "[{\"id\": \"805\"}, {\"id\": \"806\", \"name\": \"紫荆公园\", \"subtitle\": \"新活动\"}]");
+		assertEquals("806 紫荆公园 新活动;", rows(start()));
+		assertEquals("3", query("select version from version where id = 1"));
+	}
+
+	@Test
+	public void partialDownloadKeepsCachedEventsAndVersion() throws Exception {
+		exec("insert into eventCalendarInfo (id, name, subtitle) values ('700', '紫荆公园', '旧活动')");
+		serve("items.json", "[{\"id\": \"805\", \"name\": \"紫荆公园\"}, 1]");
+		assertEquals("700 紫荆公园 旧活动;", rows(start()));
+		assertEquals("0", query("select version from version where id = 1"));
+	}
+
+	@Test
+	public void unreadableWebVersionKeepsCachedEvents() throws Exception {
+		exec("insert into eventCalendarInfo (id, name, subtitle) values ('700', '紫荆公园', '旧活动')");
+		exec("update version set version = 3 where id = 1");
+		serve("version.txt", "x");
+		assertEquals("700 紫荆公园 旧活动;", rows(start()));
+		assertEquals("3", query("select version from version where id = 1"));
+	}
 }

@@ -56,8 +56,16 @@ public class MapActivityTest {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(park + "/" + i + ".wav"),
 					new ShadowMediaPlayer.MediaInfo(5000, 0));
 		}
+		activity = open();
+	}
+
+	private static MapActivity open() {
 		Intent intent = new Intent().putExtra("parkWebVersionId", "zijing_Version");
-		activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+	}
+
+	private static int markers(MapActivity map) {
+		return ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().size();
 	}
 
 	private Object field(String name) throws Exception {
@@ -123,5 +131,21 @@ public class MapActivityTest {
 		activity.findViewById(R.id.activity_topleft_button).performClick();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf((MediaPlayer) field("mMediaPlayer")).getState());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void infoWithoutPointsOrUnparsableOpensWithoutMarkers() throws Exception {
+		File info = new File(unpackZijing(), "info.txt");
+		Files.write(info.toPath(), ("{\"mapinfo\": {\"mapimage\": \"map.png\", \"mapleftpoint\": \"120.004069,31.789802\", "
+				+ "\"maprightpoint\": \"120.008069,31.792802\"}}").getBytes("UTF-8"));
+		assertEquals(0, markers(open()));
+		Files.write(info.toPath(), "地图".getBytes("UTF-8"));
+		assertEquals(0, markers(open()));
+	}
+
+	@Test
+	public void missingInfoFileOpensWithoutMarkers() throws Exception {
+		new File(unpackZijing(), "info.txt").delete();
+		assertEquals(0, markers(open()));
 	}
 }

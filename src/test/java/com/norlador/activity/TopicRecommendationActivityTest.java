@@ -66,4 +66,34 @@ public class TopicRecommendationActivityTest {
 			TourService.stop(server);
 		}
 	}
+
+	private static String topicRows() throws Exception {
+		TopicRecommendationActivity topics = Robolectric.buildActivity(TopicRecommendationActivity.class).setup().get();
+		return rows(waitForList((ListView) topics.findViewById(R.id.eventCalenderListview)));
+	}
+
+	@Test
+	public void failedDownloadOrVersionKeepsCachedTopics() throws Exception {
+		DBManager m = new DBManager(RuntimeEnvironment.getApplication());
+		m.openDatabase();
+		m.closeDatabase();
+		EventCalendarActivityTest.exec("insert into topicRecommendationInfo (id, name, subtitle) values ('200', '赏花', '本地专题')");
+		HttpServer server = TourService.start(0, Paths.get("stubs/stub/tour/data"));
+		try {
+			String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/BackManager/";
+			// 列表取不到（服务端没有 type 9）：本地数据和版本号不变
+			WebserviceUtils.TopicRecommendation_Version = base + "GetGeneralCommonInfoVersionServlet?sight=28&type=2";
+			WebserviceUtils.TopicRecommendation_Json = base + "GetGeneralCommonInfoServlet?sight=28&type=9";
+			assertEquals("200 赏花 本地专题;", topicRows());
+			assertEquals("0", query("select version from version where id = 2"));
+			// 版本号取不到：不下载
+			EventCalendarActivityTest.exec("update version set version = 2 where id = 2");
+			WebserviceUtils.TopicRecommendation_Version = base + "GetGeneralCommonInfoVersionServlet?sight=28&type=9";
+			WebserviceUtils.TopicRecommendation_Json = base + "GetGeneralCommonInfoServlet?sight=28&type=2";
+			assertEquals("200 赏花 本地专题;", topicRows());
+			assertEquals("2", query("select version from version where id = 2"));
+		} finally {
+			TourService.stop(server);
+		}
+	}
 }
