@@ -123,12 +123,6 @@ public class DetailsActivityTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static void setVersion(int id, int version) {
-		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/changzhoupark.db", null);
-		database.execSQL("update version set version = ? where id = ?", new Object[] { version, id });
-		database.close();
-	}
-
 	private static int resId(Drawable drawable) {
 		return shadowOf(drawable).getCreatedFromResId();
 	}
@@ -213,7 +207,7 @@ public class DetailsActivityTest {
 
 	@Test
 	public void newerWebVersionOffersUpdateThatReplacesTheOldPackage() throws Exception {
-		setVersion(15, 1);
+		EventCalendarActivityTest.exec("update version set version = 1 where id = 15");
 		File old = new File(parkDir(4), "old.png");
 		old.getParentFile().mkdirs();
 		old.createNewFile();
@@ -309,7 +303,7 @@ public class DetailsActivityTest {
 				Intent intent = new Intent(context, pages[i]).putExtra("parkTag", tags[i]);
 				tapForPrompt(Robolectric.buildActivity((Class<Activity>) pages[i], intent).setup().get());
 			}
-			setVersion(15, 1);
+			EventCalendarActivityTest.exec("update version set version = 1 where id = 15");
 			DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class).setup().get();
 			activity.findViewById(R.id.activity_topright_button).performClick();
 			assertEquals(MapActivity.class.getName(), startedActivity(activity).getComponent().getClassName());
@@ -320,7 +314,7 @@ public class DetailsActivityTest {
 
 	@Test
 	public void secondUpdateWhileDownloadingKeepsTheRunningDownload() throws Exception {
-		setVersion(15, 1);
+		EventCalendarActivityTest.exec("update version set version = 1 where id = 15");
 		ServerSocket silent = new ServerSocket(0);
 		TempFileManager.MapPackageUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/?id=";
 		try {
