@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.tour.TourService;
 
-/** Jobs 2, 3 and 10: the park pages and their guide-map packages against the tour-service stand-in. */
+/** The park pages and their guide-map packages against the tour-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
 	private static final Path DATA = Paths.get("stubs/stub/tour/data/parks");

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.tour.TourService;
 
-/** 第6项：精彩活动标签页（版本判断、下载、只保留紫荆公园的活动、离线读本地表）。 */
+/** 精彩活动标签页（版本判断、下载、只保留紫荆公园的活动、离线读本地表）。 */
 @RunWith(RobolectricTestRunner.class)
 public class EventCalendarActivityTest {
 	@Rule

@@ -109,10 +109,10 @@ public class ParkFenbutuActivityTest {
 		}
 
 		// 同一次运行中再开一次导游图：卧墩的标记仍打开卧墩的详情
-		for (ParkFenbutuActivity map : new ParkFenbutuActivity[] { activity, open() }) {
-			map(map).moveCamera(CameraUpdateFactory.zoomTo(8));
-			map.onMarkerClick(marker(map, 31.717642, 120.057909));
-			Intent intent = shadowOf(map).getNextStartedActivity();
+		for (ParkFenbutuActivity guideActivity : new ParkFenbutuActivity[] { activity, open() }) {
+			map(guideActivity).moveCamera(CameraUpdateFactory.zoomTo(8));
+			guideActivity.onMarkerClick(marker(guideActivity, 31.717642, 120.057909));
+			Intent intent = shadowOf(guideActivity).getNextStartedActivity();
 			assertEquals(MoreGardenDetailsActivity.class.getName(), intent.getComponent().getClassName());
 			assertEquals("3", intent.getStringExtra("tag"));
 

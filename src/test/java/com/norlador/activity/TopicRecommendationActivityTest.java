@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.tour.TourService;
 
-/** 第7项：主题推荐标签页和专题详细列表。 */
+/** 主题推荐标签页和专题详细列表。 */
 @RunWith(RobolectricTestRunner.class)
 public class TopicRecommendationActivityTest {
 

@@ -33,7 +33,7 @@ import org.junit.rules.TemporaryFolder;
 
 import stub.wechat.WeChatLogoServer;
 
-/** job 16 内容管理, job 17 微信卡券管理: CoreInterface 经 CoreClient 到 CoreWebService 替身 */
+/** 内容管理与微信卡券管理: CoreInterface 经 CoreClient 到 CoreWebService 替身 */
 public class CoreInterfaceTest
 {
 	@Rule

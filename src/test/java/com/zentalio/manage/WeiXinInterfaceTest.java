@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** job 18 卡券使用: WeiXinInterface 经 CoreClient 到 CoreWebService 替身 */
+/** 卡券使用: WeiXinInterface 经 CoreClient 到 CoreWebService 替身 */
 public class WeiXinInterfaceTest
 {
 	private HttpServer core;

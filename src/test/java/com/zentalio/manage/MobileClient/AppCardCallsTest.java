@@ -10,7 +10,7 @@ import net.sf.json.JSONObject;
 
 import org.junit.Test;
 
-/** job 13: 手机端 WebserviceUtils 的卡券调用, 经 Jetty 中的 CardAgent 到 CoreWebService 替身 */
+/** 手机端 WebserviceUtils 的卡券调用, 经 Jetty 中的 CardAgent 到 CoreWebService 替身 */
 public class AppCardCallsTest
 {
 	@Test

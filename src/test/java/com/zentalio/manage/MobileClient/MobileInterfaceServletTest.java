@@ -13,7 +13,7 @@ import net.sf.json.JSONObject;
 
 import org.junit.Test;
 
-/** job 14: CardAgent 在 Jetty 中, 经 CoreClient 到 CoreWebService 替身 */
+/** CardAgent 在 Jetty 中, 经 CoreClient 到 CoreWebService 替身 */
 public class MobileInterfaceServletTest
 {
 	@Test

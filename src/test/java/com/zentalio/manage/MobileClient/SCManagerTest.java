@@ -9,7 +9,7 @@ import java.security.MessageDigest;
 
 import org.junit.Test;
 
-/** job 15: SCManager 的 DES(Base64/十六进制)与 MD5 指纹 */
+/** SCManager 的 DES(Base64/十六进制)与 MD5 指纹 */
 public class SCManagerTest
 {
 	private SCManager sc=new SCManager("PRIVACY_KEY_PLACEHOLDER", "MIX_KEY_PLACEHOLDER");

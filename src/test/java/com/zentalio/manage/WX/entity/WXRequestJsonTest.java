@@ -8,7 +8,7 @@ import net.sf.json.JSONObject;
 
 import org.junit.Test;
 
-/** job 19: 微信卡券创建 JSON 与读回, 模板消息 JSON */
+/** 微信卡券创建 JSON 与读回, 模板消息 JSON */
 public class WXRequestJsonTest
 {
 	private static CardBaseInfo card(){
