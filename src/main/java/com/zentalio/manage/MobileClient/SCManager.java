@@ -36,14 +36,12 @@ public class SCManager
 	
 	private String encryptWithBase64ByDES(String source,String charSet) throws UnsupportedEncodingException{
 		byte[] ret=des.encrypt(source.getBytes(charSet));
-		String encrypt=new String(Base64.encode(ret));
-		return encrypt;
+		return new String(Base64.encode(ret));
 	}
 	
 	private String decryptWithBase64ByDES(String encryptedData,String charSet) throws UnsupportedEncodingException{
 		byte[] ret=des.descrypt(Base64.decode(encryptedData.toCharArray()));
-		String descryptedData=new String(ret,charSet);
-		return descryptedData;
+		return new String(ret,charSet);
 	}
 	
 	
@@ -57,14 +55,12 @@ public class SCManager
 	
 	private String encryptWithHexByDES(String source,String charSet) throws UnsupportedEncodingException{
 		byte[] ret=des.encrypt(source.getBytes(charSet));
-		String encrypt=new String(HexStringConverter.byteToHexString(ret));
-		return encrypt;
+		return HexStringConverter.byteToHexString(ret);
 	}
 	
 	private String decryptWithHexByDES(String encryptedData,String charSet) throws UnsupportedEncodingException{
 		byte[] ret=des.descrypt(HexStringConverter.HexStringToByte(encryptedData));
-		String descryptedData=new String(ret,charSet);
-		return descryptedData;
+		return new String(ret,charSet);
 	}
 	
 	
