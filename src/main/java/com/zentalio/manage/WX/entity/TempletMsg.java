@@ -10,22 +10,22 @@ public class TempletMsg
 	private String template_id;	
 	
 	private String first;
-	private String keyworkd1;
-	private String keyworkd2;
-	private String keyworkd3;
-	private String keyworkd4;
+	private String keyword1;
+	private String keyword2;
+	private String keyword3;
+	private String keyword4;
 	private String remark;
 	private String url;
 	
 	
-	public TempletMsg(String msg_type,String first,String k1, String k2, String k3, String k4, String remk, String url)
+	public TempletMsg(String templateId,String first,String k1, String k2, String k3, String k4, String remk, String url)
 	{
-		this.template_id = msg_type;
+		this.template_id = templateId;
 		this.first = first;
-		this.keyworkd1 = k1;
-		this.keyworkd2 = k2;
-		this.keyworkd3 = k3;
-		this.keyworkd4 = k4;
+		this.keyword1 = k1;
+		this.keyword2 = k2;
+		this.keyword3 = k3;
+		this.keyword4 = k4;
 		this.remark = remk;
 		this.url = url;
 	}
@@ -60,29 +60,29 @@ public class TempletMsg
 		sb.append("\",\"color\":\"#173177\"},");		
 		
 		sb.append("\"keyword1\":{\"value\":\"");
-		sb.append(esc(this.keyworkd1));
+		sb.append(esc(this.keyword1));
 		sb.append("\",\"color\":\"#173177\"}");
 		
 		// keyword2 to keyword4 are optional and omitted when null or empty; each starts with its
 		// own comma.
-		if(this.keyworkd2 != null && !this.keyworkd2.equals(""))
+		if(this.keyword2 != null && !this.keyword2.equals(""))
 		{
 			sb.append(",\"keyword2\":{\"value\":\"");
-			sb.append(esc(this.keyworkd2));
+			sb.append(esc(this.keyword2));
 			sb.append("\",\"color\":\"#173177\"}");
 		}
 		
-		if(this.keyworkd3 != null && !this.keyworkd3.equals(""))
+		if(this.keyword3 != null && !this.keyword3.equals(""))
 		{
 			sb.append(",\"keyword3\":{\"value\":\"");
-			sb.append(esc(this.keyworkd3));
+			sb.append(esc(this.keyword3));
 			sb.append("\",\"color\":\"#173177\"}");
 		}
 		
-		if(this.keyworkd4 != null && !this.keyworkd4.equals(""))
+		if(this.keyword4 != null && !this.keyword4.equals(""))
 		{
 			sb.append(",\"keyword4\":{\"value\":\"");
-			sb.append(esc(this.keyworkd4));
+			sb.append(esc(this.keyword4));
 			sb.append("\",\"color\":\"#173177\"}");
 		}
 		
