@@ -66,7 +66,7 @@ public class CardBaseInfo
 		JSONObject cardObj = new JSONObject();
 		
 		
-		JSONObject grouponObj = new JSONObject();
+		JSONObject couponObj = new JSONObject();
 	       
        JSONObject baseObj = new JSONObject();
        
@@ -110,12 +110,12 @@ public class CardBaseInfo
        baseObj.put("can_give_friend", can_give_friend);
        baseObj.put("source", source);
        
-       grouponObj.put("base_info", baseObj);
-       grouponObj.put("default_detail", default_detail);
+       couponObj.put("base_info", baseObj);
+       couponObj.put("default_detail", default_detail);
        
        
        cardObj.put("card_type", card_type);       
-       cardObj.put("general_coupon", grouponObj);
+       cardObj.put("general_coupon", couponObj);
        
        JSONObject allObj = new JSONObject();
        
@@ -173,13 +173,13 @@ public class CardBaseInfo
 				try 
 				{
 					JSONTokener jsonTokener = new JSONTokener(jsonstring); 
-					JSONObject contentXh = (JSONObject)jsonTokener.nextValue();
+					JSONObject rootObj = (JSONObject)jsonTokener.nextValue();
 					
 					// The top-level object itself must hold "general_coupon", unlike the "card"
 					// wrapper written by toJsonString.
-					JSONObject grouponObj = (JSONObject)contentXh.get("general_coupon");
+					JSONObject couponObj = (JSONObject)rootObj.get("general_coupon");
 		         
-		            JSONObject baseObj = (JSONObject)grouponObj.get("base_info");
+		            JSONObject baseObj = (JSONObject)couponObj.get("base_info");
 		            
 		            JSONObject dateObj = (JSONObject)baseObj.get("date_info");
 		            
@@ -226,7 +226,7 @@ public class CardBaseInfo
 		            	ret.get_limit = ret.quantity;		            	
 		            }
 		            
-		            ret.default_detail = grouponObj.getString("default_detail");
+		            ret.default_detail = couponObj.getString("default_detail");
 		            
 		            if(baseObj.has("source"))
 		            {
