@@ -72,17 +72,17 @@ public class MainNavigatorActivity extends TabActivity implements OnTabChangeLis
         // cur_Indicator_name. The other tabs start with their normal icon (_1).
         image_parkguideactivity.setImageResource(R.drawable.icon_1_2);
         tabSpec_parkguideactivity.setIndicator(view_parkguideactivity);          
-        Intent intent_topic = new Intent();        
-        intent_topic.setClass(this, DetailsActivity.class);
-        tabSpec_parkguideactivity.setContent(intent_topic);
+        Intent intent_parkguideactivity = new Intent();        
+        intent_parkguideactivity.setClass(this, DetailsActivity.class);
+        tabSpec_parkguideactivity.setContent(intent_parkguideactivity);
         tabHost.addTab(tabSpec_parkguideactivity);
      
          //第二个界面
         TabSpec tabSpec_eventcalendaractivity = tabHost.newTabSpec("eventcalendaractivity");
-        View view_navi = inflater.inflate(R.layout.view_tab_button, null);
-        image_eventcalendaractivity = (ImageView) view_navi.findViewById(R.id.icon);
+        View view_eventcalendaractivity = inflater.inflate(R.layout.view_tab_button, null);
+        image_eventcalendaractivity = (ImageView) view_eventcalendaractivity.findViewById(R.id.icon);
         image_eventcalendaractivity.setImageResource(R.drawable.icon_2_1);
-        tabSpec_eventcalendaractivity.setIndicator(view_navi);
+        tabSpec_eventcalendaractivity.setIndicator(view_eventcalendaractivity);
        
         Intent intent_eventcalendaractivity = new Intent();        
         intent_eventcalendaractivity.setClass(this, EventCalendarActivity.class);
@@ -96,9 +96,9 @@ public class MainNavigatorActivity extends TabActivity implements OnTabChangeLis
         image_topicrecommendationactivity.setImageResource(R.drawable.icon_3_1);
         tabSpec_topicrecommendationactivity.setIndicator(view_topicrecommendationactivity);
        
-        Intent intent_rili = new Intent();        
-        intent_rili.setClass(this, TopicRecommendationActivity.class);   
-        tabSpec_topicrecommendationactivity.setContent(intent_rili);
+        Intent intent_topicrecommendationactivity = new Intent();        
+        intent_topicrecommendationactivity.setClass(this, TopicRecommendationActivity.class);   
+        tabSpec_topicrecommendationactivity.setContent(intent_topicrecommendationactivity);
         tabHost.addTab(tabSpec_topicrecommendationactivity);
           
         //第四个界面
