@@ -235,7 +235,6 @@ public class BeaconActionManager {
 			// result shows nothing.
 			if (iRet == 0) {
 				// 如果支持但没有打开 蓝牙则进入手机设置中打开
-				AlertDialog openBlueToothDialog;
 				AlertDialog.Builder builder = new AlertDialog.Builder(tx);
 				builder.setCancelable(false);
 				builder.setTitle("提示");
@@ -260,8 +259,7 @@ public class BeaconActionManager {
 					}
 				});
 				builder.setMessage("请打开蓝牙，允许‘紫荆公园’应用连接到配件。");
-				openBlueToothDialog = builder.create();
-				openBlueToothDialog.show();
+				builder.create().show();
 			}
 		}
 
