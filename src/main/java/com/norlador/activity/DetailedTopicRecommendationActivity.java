@@ -28,8 +28,8 @@ import java.util.List;
 public class DetailedTopicRecommendationActivity extends Activity implements View.OnClickListener{
 	String str = "";
 	String tag;
-	private ListView mEventCalenderListView;
-	DetailedTopicRecommendationAdapter mDiscoveryPlantAdapter;
+	private ListView mTopicListView;
+	DetailedTopicRecommendationAdapter mTopicAdapter;
 	List<EventCalendarBean> mEventCalendarBean;// 集体类的对象
 	List<GenericBean> Generics;
 	private SQLiteDatabase database;
@@ -50,7 +50,7 @@ public class DetailedTopicRecommendationActivity extends Activity implements Vie
 		tag = intent.getExtras().getString("tag");
 		Log.v("myTag", "接收到tag为：" + tag);
 
-		mEventCalenderListView = (ListView) findViewById(R.id.eventCalenderListview);
+		mTopicListView = (ListView) findViewById(R.id.eventCalenderListview);
 
 		TextView activityTitle = (TextView) findViewById(R.id.activity_title);
 		activityTitle.setText("主题推荐");
@@ -67,7 +67,7 @@ public class DetailedTopicRecommendationActivity extends Activity implements Vie
 	}
 
 	private void queryDatabase() {
-		String id = null;
+		String topicName = null;
 		Generics = new ArrayList<GenericBean>();
 		database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/"
 				+ "changzhoupark.db", null);
@@ -75,38 +75,38 @@ public class DetailedTopicRecommendationActivity extends Activity implements Vie
 		// String.valueOf turns a null tag into the text "null" instead of passing null as a bind
 		// argument.
 		Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(tag) });
-		// If several rows match, the last one's name wins; with no match id stays null and the
+		// If several rows match, the last one's name wins; with no match topicName stays null and the
 		// next query searches for the name "null".
 		while (cursor.moveToNext()) {
-			id = cursor.getString(0);
+			topicName = cursor.getString(0);
 		}
 		cursor.close();
-		Log.v("myTag", "更多信息中接受到的tag" + id);
+		Log.v("myTag", "更多信息中接受到的tag" + topicName);
 
 		String sql1 = "select * from topicRecommendationInfo where name = ?";
 		// Second pass: every row with that name, so all entries grouped under the same topic name
 		// are listed.
-		Cursor cursor1 = database.rawQuery(sql1, new String[] { String.valueOf(id) });
+		Cursor cursor1 = database.rawQuery(sql1, new String[] { String.valueOf(topicName) });
 
 		while (cursor1.moveToNext()) {
 			Log.v("myTag", "执行一次向集合中添加刚查询出的数据");
 			System.out.println("1234" + cursor1.getString(0));
-			final GenericBean rilirealbean = new GenericBean();
+			final GenericBean topicBean = new GenericBean();
 			// Columns are read by position 0 to 11, so this mapping depends on the table's column
 			// order and breaks if columns are added or reordered.
-			rilirealbean.setId(cursor1.getString(0));
-			rilirealbean.setType(cursor1.getString(1));
-			rilirealbean.setSubtype(cursor1.getString(2));
-			rilirealbean.setName(cursor1.getString(3));
-			rilirealbean.setSubtitle(cursor1.getString(4));
-			rilirealbean.setImages(cursor1.getString(5));
-			rilirealbean.setIntroduction(cursor1.getString(6));
-			rilirealbean.setX(cursor1.getString(7));
-			rilirealbean.setY(cursor1.getString(8));
-			rilirealbean.setLongitude(cursor1.getString(9));
-			rilirealbean.setLatitude(cursor1.getString(10));
-			rilirealbean.setCountent(cursor1.getString(11));
-			Generics.add(rilirealbean);
+			topicBean.setId(cursor1.getString(0));
+			topicBean.setType(cursor1.getString(1));
+			topicBean.setSubtype(cursor1.getString(2));
+			topicBean.setName(cursor1.getString(3));
+			topicBean.setSubtitle(cursor1.getString(4));
+			topicBean.setImages(cursor1.getString(5));
+			topicBean.setIntroduction(cursor1.getString(6));
+			topicBean.setX(cursor1.getString(7));
+			topicBean.setY(cursor1.getString(8));
+			topicBean.setLongitude(cursor1.getString(9));
+			topicBean.setLatitude(cursor1.getString(10));
+			topicBean.setCountent(cursor1.getString(11));
+			Generics.add(topicBean);
 		}
 		cursor1.close();
 		database.close();
@@ -120,9 +120,9 @@ public class DetailedTopicRecommendationActivity extends Activity implements Vie
 	 * 初始化listview显示
 	 */
 	private void initListview() {
-		mDiscoveryPlantAdapter = new DetailedTopicRecommendationAdapter(
+		mTopicAdapter = new DetailedTopicRecommendationAdapter(
 				DetailedTopicRecommendationActivity.this, Generics);
-		mEventCalenderListView.setAdapter(mDiscoveryPlantAdapter);
+		mTopicListView.setAdapter(mTopicAdapter);
 	}
 
 

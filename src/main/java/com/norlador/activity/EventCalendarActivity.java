@@ -47,7 +47,7 @@ public class EventCalendarActivity extends Activity implements View.OnClickListe
 	/**
 	 * 列表适配器
 	 */
-	RiliAdapter mDiscoveryPlantAdapter;
+	RiliAdapter mEventAdapter;
 
 	/**
 	 * 活动列表的集合
@@ -87,8 +87,7 @@ public class EventCalendarActivity extends Activity implements View.OnClickListe
 		// version check.
 		if (info != null && info.isAvailable()) {
 			//执行异步task
-			GetJsonFromWeb task = new GetJsonFromWeb();
-			task.execute();
+			new GetJsonFromWeb().execute();
 		} else {
 			queryDatabase();
 		}
@@ -144,53 +143,53 @@ public class EventCalendarActivity extends Activity implements View.OnClickListe
 							JSONObject object = new JSONObject(response);
 							if (object.has("retInfo")) {
 								// 获得retInfo数组
-								JSONArray discountArray = object.getJSONArray("retInfo");
+								JSONArray eventArray = object.getJSONArray("retInfo");
 								// 创建一个活动的集合
 								Generics = new ArrayList<GenericBean>();
 								// A field missing from an entry leaves that bean property at its
 								// default, and the row is stored with that value.
-								for (int i = 0; i < discountArray.length(); i++) {
+								for (int i = 0; i < eventArray.length(); i++) {
 									// 转化为jsonobject对象
-									GenericBean youjibean = new GenericBean();
-									JSONObject disObj = discountArray.getJSONObject(i);
+									GenericBean eventBean = new GenericBean();
+									JSONObject eventObj = eventArray.getJSONObject(i);
 
 									// 向实体添加数据
-									if (disObj.has("id")) {
-										youjibean.setId(disObj.getString("id"));
+									if (eventObj.has("id")) {
+										eventBean.setId(eventObj.getString("id"));
 									}
-									if (disObj.has("type")) {
-										youjibean.setType(disObj.getString("type"));
+									if (eventObj.has("type")) {
+										eventBean.setType(eventObj.getString("type"));
 									}
-									if (disObj.has("name")) {
-										youjibean.setName(disObj.getString("name"));
+									if (eventObj.has("name")) {
+										eventBean.setName(eventObj.getString("name"));
 									}
-									if (disObj.has("subtitle")) {
-										youjibean.setSubtitle(disObj.getString("subtitle"));
+									if (eventObj.has("subtitle")) {
+										eventBean.setSubtitle(eventObj.getString("subtitle"));
 									}
-									if (disObj.has("images")) {
-										youjibean.setImages(disObj.getString("images"));
+									if (eventObj.has("images")) {
+										eventBean.setImages(eventObj.getString("images"));
 									}
-									if (disObj.has("introduction")) {
-										youjibean.setIntroduction(disObj.getString("introduction"));
+									if (eventObj.has("introduction")) {
+										eventBean.setIntroduction(eventObj.getString("introduction"));
 									}
-									if (disObj.has("x")) {
-										youjibean.setX(disObj.getString("x"));
+									if (eventObj.has("x")) {
+										eventBean.setX(eventObj.getString("x"));
 									}
-									if (disObj.has("y")) {
-										youjibean.setY(disObj.getString("y"));
+									if (eventObj.has("y")) {
+										eventBean.setY(eventObj.getString("y"));
 									}
-									if (disObj.has("longitude")) {
-										youjibean.setLongitude(disObj.getString("longitude"));
+									if (eventObj.has("longitude")) {
+										eventBean.setLongitude(eventObj.getString("longitude"));
 									}
-									if (disObj.has("latitude")) {
-										youjibean.setLatitude(disObj.getString("latitude"));
+									if (eventObj.has("latitude")) {
+										eventBean.setLatitude(eventObj.getString("latitude"));
 									}
-									if (disObj.has("content")) {
-										youjibean.setCountent(disObj.getString("content"));
+									if (eventObj.has("content")) {
+										eventBean.setCountent(eventObj.getString("content"));
 									}
 									
 									// 将对象添加到list集合中
-									Generics.add(youjibean);
+									Generics.add(eventBean);
 								}
 								// 整个列表解析成功后才删除原来的数据，写入新的版本号
 								database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
@@ -206,20 +205,20 @@ public class EventCalendarActivity extends Activity implements View.OnClickListe
 
 					// 将获得的数据插入数据库
 					if (Generics != null) {
-					for (GenericBean discoveryPlantBean : Generics) {
+					for (GenericBean eventBean : Generics) {
 						database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "changzhoupark.db", null);
 						// Only entries with this exact name are stored. Every other entry in the
 						// response is dropped, and so is an entry without a name.
-						if ("紫荆公园".equals(discoveryPlantBean.getName())) {
+						if ("紫荆公园".equals(eventBean.getName())) {
 						database.execSQL(
 								"insert into eventCalendarInfo (id,type,subtype,name,subtitle,images,introduction,x,y,longitude,latitude,content) values(?,?,?,?,?,?,?,?,?,?,?,?)",
 								new Object[] {
-										discoveryPlantBean.getId(), discoveryPlantBean.getType(),
-										discoveryPlantBean.getSubtype(), discoveryPlantBean.getName(),
-										discoveryPlantBean.getSubtitle(),discoveryPlantBean.getImages(),
-										discoveryPlantBean.getIntroduction(),discoveryPlantBean.getX(),
-										discoveryPlantBean.getY(), discoveryPlantBean.getLongitude(),
-										discoveryPlantBean.getLatitude(),discoveryPlantBean.getCountent() });
+										eventBean.getId(), eventBean.getType(),
+										eventBean.getSubtype(), eventBean.getName(),
+										eventBean.getSubtitle(),eventBean.getImages(),
+										eventBean.getIntroduction(),eventBean.getX(),
+										eventBean.getY(), eventBean.getLongitude(),
+										eventBean.getLatitude(),eventBean.getCountent() });
 						}
 						database.close();
 
@@ -325,9 +324,9 @@ public class EventCalendarActivity extends Activity implements View.OnClickListe
 	private void initListview() {
 		
 		// 创建一个新的适配器
-		mDiscoveryPlantAdapter = new RiliAdapter(this, Generics);
+		mEventAdapter = new RiliAdapter(this, Generics);
 		// 给listview绑定Adapter
-		mEventCalenderListView.setAdapter(mDiscoveryPlantAdapter);
+		mEventCalenderListView.setAdapter(mEventAdapter);
 
 	}
 

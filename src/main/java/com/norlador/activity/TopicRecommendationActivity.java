@@ -42,7 +42,7 @@ public class TopicRecommendationActivity extends Activity {
 	/**
 	 * 专题列表
 	 */
-	private ListView mEventCalenderListView;
+	private ListView mTopicListView;
 	/**
 	 * 列表项
 	 */
@@ -50,7 +50,7 @@ public class TopicRecommendationActivity extends Activity {
 	/**
 	 * 列表适配器
 	 */
-	DetailedTopicRecommendationAdapter mDiscoveryPlantAdapter;
+	DetailedTopicRecommendationAdapter mTopicAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,12 +64,12 @@ public class TopicRecommendationActivity extends Activity {
 		setContentView(R.layout.activity_topic_recommendation);
 
 		// 获得列表视图
-		mEventCalenderListView = (ListView) findViewById(R.id.eventCalenderListview);
+		mTopicListView = (ListView) findViewById(R.id.eventCalenderListview);
 		TextView tx = (TextView) findViewById(R.id.activity_title);
 		tx.setText("主题推荐");
 
 		// 点击列表项，打开该专题的详细列表
-		mEventCalenderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mTopicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				GenericBean bean = (GenericBean) parent.getItemAtPosition(position);
@@ -129,24 +129,24 @@ public class TopicRecommendationActivity extends Activity {
 					JSONObject object = new JSONObject(response);
 					if (object.has("retInfo")) {
 						// 获得retInfo数组
-						JSONArray discountArray = object.getJSONArray("retInfo");
+						JSONArray topicArray = object.getJSONArray("retInfo");
 						beans = new ArrayList<GenericBean>();
-						for (int i = 0; i < discountArray.length(); i++) {
-							JSONObject disObj = discountArray.getJSONObject(i);
+						for (int i = 0; i < topicArray.length(); i++) {
+							JSONObject topicObj = topicArray.getJSONObject(i);
 							GenericBean bean = new GenericBean();
 							// 向实体添加数据
-							bean.setId(disObj.optString("id", null));
-							bean.setType(disObj.optString("type", null));
-							bean.setSubtype(disObj.optString("subtype", null));
-							bean.setName(disObj.optString("name", null));
-							bean.setSubtitle(disObj.optString("subtitle", null));
-							bean.setImages(disObj.optString("images", null));
-							bean.setIntroduction(disObj.optString("introduction", null));
-							bean.setX(disObj.optString("x", null));
-							bean.setY(disObj.optString("y", null));
-							bean.setLongitude(disObj.optString("longitude", null));
-							bean.setLatitude(disObj.optString("latitude", null));
-							bean.setCountent(disObj.optString("content", null));
+							bean.setId(topicObj.optString("id", null));
+							bean.setType(topicObj.optString("type", null));
+							bean.setSubtype(topicObj.optString("subtype", null));
+							bean.setName(topicObj.optString("name", null));
+							bean.setSubtitle(topicObj.optString("subtitle", null));
+							bean.setImages(topicObj.optString("images", null));
+							bean.setIntroduction(topicObj.optString("introduction", null));
+							bean.setX(topicObj.optString("x", null));
+							bean.setY(topicObj.optString("y", null));
+							bean.setLongitude(topicObj.optString("longitude", null));
+							bean.setLatitude(topicObj.optString("latitude", null));
+							bean.setCountent(topicObj.optString("content", null));
 							beans.add(bean);
 						}
 					}
@@ -240,8 +240,8 @@ public class TopicRecommendationActivity extends Activity {
 		database.close();
 
 		// 创建一个新的适配器并绑定到listview
-		mDiscoveryPlantAdapter = new DetailedTopicRecommendationAdapter(this, Generics);
-		mEventCalenderListView.setAdapter(mDiscoveryPlantAdapter);
+		mTopicAdapter = new DetailedTopicRecommendationAdapter(this, Generics);
+		mTopicListView.setAdapter(mTopicAdapter);
 	}
 
 	/**
