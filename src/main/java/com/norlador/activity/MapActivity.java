@@ -221,12 +221,12 @@ public class MapActivity extends Activity implements AMap.OnMarkerClickListener,
 				try {
 					JSONObject all = new JSONObject(realinfo);
 					if (all.has("mapinfo")) {
-						String disList = all.getString("mapinfo");
-						JSONObject dis = new JSONObject(disList);
+						String mapinfoText = all.getString("mapinfo");
+						JSONObject mapinfo = new JSONObject(mapinfoText);
 
-						mapimage = dis.getString("mapimage");
-						mapleftpoint = dis.getString("mapleftpoint");
-						maprightpoint = dis.getString("maprightpoint");
+						mapimage = mapinfo.getString("mapimage");
+						mapleftpoint = mapinfo.getString("mapleftpoint");
+						maprightpoint = mapinfo.getString("maprightpoint");
 
 					}
 				} catch (JSONException e) {
@@ -266,51 +266,51 @@ public class MapActivity extends Activity implements AMap.OnMarkerClickListener,
 			try {
 				JSONObject all = new JSONObject(realinfo);
 				if (all.has("mapinfo")) {
-					String disList = all.getString("mapinfo");
-					JSONObject dis = new JSONObject(disList);
+					String mapinfoText = all.getString("mapinfo");
+					JSONObject mapinfo = new JSONObject(mapinfoText);
 
-					if (dis.has("mapinfospoints")) {
-						JSONArray discounts = dis
+					if (mapinfo.has("mapinfospoints")) {
+						JSONArray points = mapinfo
 								.getJSONArray("mapinfospoints");
 
 						// The list is replaced only when "mapinfospoints" is present. Without it,
 						// Mapinfos stays empty, so no markers are added and render finds no bean.
 						Mapinfos = new ArrayList<MapinfoBean>();
-						for (int i = 0; i < discounts.length(); i++) {
-							JSONObject disObj = discounts.getJSONObject(i);
+						for (int i = 0; i < points.length(); i++) {
+							JSONObject pointObj = points.getJSONObject(i);
 
 							MapinfoBean mapinfobean = new MapinfoBean();
-							if (disObj.has("id")) {
-								mapinfobean.setId(disObj.getString("id"));
+							if (pointObj.has("id")) {
+								mapinfobean.setId(pointObj.getString("id"));
 							}
-							if (disObj.has("X")) {
-								mapinfobean.setX(disObj.getString("X"));
+							if (pointObj.has("X")) {
+								mapinfobean.setX(pointObj.getString("X"));
 							}
-							if (disObj.has("Y")) {
-								mapinfobean.setY(disObj.getString("Y"));
+							if (pointObj.has("Y")) {
+								mapinfobean.setY(pointObj.getString("Y"));
 							}
-							if (disObj.has("latitude")) {
-								mapinfobean.setLatitude(disObj
+							if (pointObj.has("latitude")) {
+								mapinfobean.setLatitude(pointObj
 										.getString("latitude"));
 							}
-							if (disObj.has("longitude")) {
-								mapinfobean.setLongitude(disObj
+							if (pointObj.has("longitude")) {
+								mapinfobean.setLongitude(pointObj
 										.getString("longitude"));
 							}
-							if (disObj.has("AttractionName")) {
-								mapinfobean.setAttractionName(disObj
+							if (pointObj.has("AttractionName")) {
+								mapinfobean.setAttractionName(pointObj
 										.getString("AttractionName"));
 							}
-							if (disObj.has("AttractionSound")) {
-								mapinfobean.setAttractionSound(disObj
+							if (pointObj.has("AttractionSound")) {
+								mapinfobean.setAttractionSound(pointObj
 										.getString("AttractionSound"));
 							}
-							if (disObj.has("AttractionsOutsideImage")) {
-								mapinfobean.setAttractionsOutsideImage(disObj
+							if (pointObj.has("AttractionsOutsideImage")) {
+								mapinfobean.setAttractionsOutsideImage(pointObj
 										.getString("AttractionsOutsideImage"));
 							}
-							if (disObj.has("AttractionsDetailedInfo")) {
-								mapinfobean.setAttractionsDetailedInfo(disObj
+							if (pointObj.has("AttractionsDetailedInfo")) {
+								mapinfobean.setAttractionsDetailedInfo(pointObj
 										.getString("AttractionsDetailedInfo"));
 							}
 
@@ -350,16 +350,16 @@ public class MapActivity extends Activity implements AMap.OnMarkerClickListener,
 			return;
 		}
 		// 西南点，东北点
-		String[] araayleftpoint = mapleftpoint.split(",");
-		mFirstLongitude = araayleftpoint[0];
-		mFirstLatitude = araayleftpoint[1];
+		String[] leftPointParts = mapleftpoint.split(",");
+		mFirstLongitude = leftPointParts[0];
+		mFirstLatitude = leftPointParts[1];
 
 		FirstLongitude = Double.valueOf(mFirstLongitude);
 		FirstLatitude = Double.valueOf(mFirstLatitude);
 
-		String[] araayrightpoint = maprightpoint.split(",");
-		mSecondLongitude = araayrightpoint[0];
-		mSecondLatitude = araayrightpoint[1];
+		String[] rightPointParts = maprightpoint.split(",");
+		mSecondLongitude = rightPointParts[0];
+		mSecondLatitude = rightPointParts[1];
 		SecondLongitude = Double.valueOf(mSecondLongitude);
 		SecondLatitude = Double.valueOf(mSecondLatitude);
 
@@ -489,7 +489,7 @@ public class MapActivity extends Activity implements AMap.OnMarkerClickListener,
 
 		// size the image relative to the screen
 		para.height = (int) (height / 5.2);
-		para.width = (int) (width / 2);
+		para.width = width / 2;
 		firstImage.setLayoutParams(para);
 
 		TextView mInformation = ((TextView) view.findViewById(R.id.information));

@@ -67,15 +67,15 @@ public class MapDetailedActivity extends Activity implements View.OnClickListene
 			}
 			br.close();
 
-			JSONArray discounts = new JSONObject(realinfo).getJSONObject("mapinfo")
+			JSONArray points = new JSONObject(realinfo).getJSONObject("mapinfo")
 					.getJSONArray("mapinfospoints");
-			for (int i = 0; i < discounts.length(); i++) {
-				JSONObject disObj = discounts.getJSONObject(i);
+			for (int i = 0; i < points.length(); i++) {
+				JSONObject pointObj = points.getJSONObject(i);
 				MapinfoBean mapinfobean = new MapinfoBean();
-				mapinfobean.setId(disObj.optString("id"));
-				mapinfobean.setAttractionName(disObj.optString("AttractionName"));
-				mapinfobean.setAttractionsOutsideImage(disObj.optString("AttractionsOutsideImage"));
-				mapinfobean.setAttractionsDetailedInfo(disObj.optString("AttractionsDetailedInfo"));
+				mapinfobean.setId(pointObj.optString("id"));
+				mapinfobean.setAttractionName(pointObj.optString("AttractionName"));
+				mapinfobean.setAttractionsOutsideImage(pointObj.optString("AttractionsOutsideImage"));
+				mapinfobean.setAttractionsDetailedInfo(pointObj.optString("AttractionsDetailedInfo"));
 
 				if (isThisAttraction(mapinfobean)) {
 					((TextView) findViewById(R.id.activity_title)).setText(mapinfobean
