@@ -12,9 +12,9 @@ public class MoreGardenActivity extends Activity {
 	/**
 	 * 读取assets下的文本文件（UTF-8），读取失败时返回null
 	 */
-	public static String readAssertResource(Context context, String strAssertFileName) {
+	public static String readAssetResource(Context context, String assetFileName) {
 		try {
-			InputStream is = context.getAssets().open(strAssertFileName);
+			InputStream is = context.getAssets().open(assetFileName);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int len;

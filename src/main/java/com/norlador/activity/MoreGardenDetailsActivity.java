@@ -39,7 +39,7 @@ public class MoreGardenDetailsActivity extends Activity implements View.OnClickL
 		ImageView image = (ImageView) findViewById(R.id.moregardenimage);
 		TextView address = (TextView) findViewById(R.id.subtitle);
 
-		String realString = MoreGardenActivity.readAssertResource(this, "attractionsTourJson.txt");
+		String realString = MoreGardenActivity.readAssetResource(this, "attractionsTourJson.txt");
 		if (realString == null || realString.equals(""))
 			return;
 		try {

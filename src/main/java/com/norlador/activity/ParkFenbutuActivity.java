@@ -68,8 +68,8 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 	private MarkerOptions markerOption1 ;
 	private Marker marker ;
 	private Marker marker1 ;
-	List<MoreGardenBeanNew> MoreGardens;
-	List<MoreGardenBeanNew> MoreGardenMores;
+	List<MoreGardenBeanNew> parkTours;
+	List<MoreGardenBeanNew> moreGardens;
 	private List<Marker> gardenMarkers = new ArrayList<Marker>();
 
 
@@ -135,7 +135,7 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 		Log.v("myTag","infoWindowswidth值为："+infoWindowswidth);
 		Log.v("myTag","infoWindowsheight值为："+infoWindowsheight);
 
-		// Both lists must be loaded before init(), because setUpMap() iterates MoreGardenMores. If
+		// Both lists must be loaded before init(), because setUpMap() iterates moreGardens. If
 		// parsing fails, the list stays null and that loop throws.
 		SetData();
 
@@ -144,7 +144,7 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 		init();
 
 		// This must run after init(), because it projects coordinates through aMap.
-		addMarkersToMap1();
+		addParkInfoWindows();
 
 	}
 	/**
@@ -180,7 +180,7 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 
 		// These markers use each entry's logo asset as the icon. The marker field keeps only the
 		// last one added.
-		for(MoreGardenBeanNew mMoreGarden:MoreGardenMores){
+		for(MoreGardenBeanNew mMoreGarden:moreGardens){
 			final Bitmap bitmap=getImageFromAssetsFile(mMoreGarden.getLogo());
 			markerOption = new MarkerOptions();
 			markerOption.position(new LatLng(Double.valueOf(mMoreGarden.getLatitude()), Double.valueOf(mMoreGarden.getLongitude())));
@@ -191,9 +191,9 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 
 		}
 	}
-	private void addMarkersToMap1() {
+	private void addParkInfoWindows() {
 
-		for(MoreGardenBeanNew mMoreGarden:MoreGardens){
+		for(MoreGardenBeanNew mMoreGarden:parkTours){
 			final View view = LayoutInflater.from(ParkFenbutuActivity.this).inflate(R.layout.custom_info_window_new, null);
 
 			TextView titleUi = ((TextView) view.findViewById(R.id.first_text));
@@ -215,35 +215,35 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 			luxianIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Object aaa=view.getTag();
-					System.out.println("1234aa "+aaa);
+					Object parkName=view.getTag();
+					System.out.println("1234aa "+parkName);
 					// Each branch sets the shared target field before navigating, because the GPS
 					// callback reads target later rather than taking it as a parameter.
-					if(aaa.toString().equals("红梅公园")){
+					if(parkName.toString().equals("红梅公园")){
 						target     = new GeoPoint(119977371, 31772856);//注意单位是微度！
 						Navigate(target);
 					}
-					if(aaa.toString().equals("青枫公园")){
+					if(parkName.toString().equals("青枫公园")){
 						target     = new GeoPoint(119899972, 31802202);//注意单位是微度！
 						Navigate(target);
 					}
-					if(aaa.toString().equals("卧墩遗址公园")){
+					if(parkName.toString().equals("卧墩遗址公园")){
 						target     = new GeoPoint(120058885, 31719091);//注意单位是微度！
 						Navigate(target);
 					}
-					if(aaa.toString().equals("东坡公园")){
+					if(parkName.toString().equals("东坡公园")){
 						target     = new GeoPoint(119976594, 31767657);//注意单位是微度！
 						Navigate(target);
 					}
-					if(aaa.toString().equals("紫荆公园")){
+					if(parkName.toString().equals("紫荆公园")){
 						target     = new GeoPoint(120005619, 31793254);//注意单位是微度！
 						Navigate(target);
 					}
-					if(aaa.toString().equals("人民公园")){
+					if(parkName.toString().equals("人民公园")){
 						target     = new GeoPoint(119956421, 31777192);//注意单位是微度！
 						Navigate(target);
 					}
-					if(aaa.toString().equals("荆川公园")){
+					if(parkName.toString().equals("荆川公园")){
 						target     = new GeoPoint(119924791, 31766930);//注意单位是微度！
 						Navigate(target);
 					}
@@ -254,38 +254,38 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 				@Override
 				public void onClick(View v) {
 
-					Object aaa=view.getTag();
-					System.out.println("1234aa "+aaa);
+					Object parkName=view.getTag();
+					System.out.println("1234aa "+parkName);
 					Intent intent=null;
-					if(aaa.toString().equals("红梅公园")){
+					if(parkName.toString().equals("红梅公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_1.class);
 						intent.putExtra("parkTag", "hongmei");
 					}
 
-					if(aaa.toString().equals("青枫公园")){
+					if(parkName.toString().equals("青枫公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_2.class);
 						intent.putExtra("parkTag", "qingfeng");
 					}
-					if(aaa.toString().equals("卧墩遗址公园")){
+					if(parkName.toString().equals("卧墩遗址公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_3.class);
 						intent.putExtra("parkTag", "weidun");
 					}
-					if(aaa.toString().equals("东坡公园")){
+					if(parkName.toString().equals("东坡公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_4.class);
 						intent.putExtra("parkTag", "dongpo");
 					}
-					if(aaa.toString().equals("紫荆公园")){
+					if(parkName.toString().equals("紫荆公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_5.class);
 						intent.putExtra("parkTag", "zijing");
 					}
 
-					if(aaa.toString().equals("人民公园")){
+					if(parkName.toString().equals("人民公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_6.class);
 						intent.putExtra("parkTag", "renmin");
 					}
 
 
-					if(aaa.toString().equals("荆川公园")){
+					if(parkName.toString().equals("荆川公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_7.class);
 						intent.putExtra("parkTag", "jingchuan");
 					}
@@ -360,7 +360,7 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 	private void SetData(){
 		// Both loaders read the same asset file. This one takes the "ParkTour" array; SetDataMore
 		// takes "MoreGarden".
-		realString=MoreGardenActivity.readAssertResource(this,"attractionsTourJson.txt");
+		realString=MoreGardenActivity.readAssetResource(this,"attractionsTourJson.txt");
 
 
 		// A null or empty asset, or a missing key, leaves the list null. A JSON error partway
@@ -370,42 +370,42 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 			try {
 				JSONObject obj = new JSONObject(realString);
 				if (obj.has("ParkTour")) {
-					JSONArray discountArray = obj.getJSONArray("ParkTour");
-					MoreGardens= new ArrayList<MoreGardenBeanNew>();
-					for (int i = 0; i < discountArray.length(); i++) {
+					JSONArray gardenArray = obj.getJSONArray("ParkTour");
+					parkTours= new ArrayList<MoreGardenBeanNew>();
+					for (int i = 0; i < gardenArray.length(); i++) {
 						MoreGardenBeanNew moregardenbean = new MoreGardenBeanNew();
-						JSONObject disObj = discountArray.getJSONObject(i);
+						JSONObject gardenObj = gardenArray.getJSONObject(i);
 
 						// Every field is optional; a key that is absent leaves the bean's field
 						// unset.
-						if (disObj.has("id")) {
-							moregardenbean.setId(disObj.getString("id"));
+						if (gardenObj.has("id")) {
+							moregardenbean.setId(gardenObj.getString("id"));
 						}
-						if (disObj.has("name")) {
-							moregardenbean.setName(disObj.getString("name"));
+						if (gardenObj.has("name")) {
+							moregardenbean.setName(gardenObj.getString("name"));
 						}
-						if (disObj.has("attractionImage")) {
-							moregardenbean.setAttractionImage(disObj.getString("attractionImage"));
+						if (gardenObj.has("attractionImage")) {
+							moregardenbean.setAttractionImage(gardenObj.getString("attractionImage"));
 						}
-						if (disObj.has("address")) {
-							moregardenbean.setAddress(disObj.getString("address"));
+						if (gardenObj.has("address")) {
+							moregardenbean.setAddress(gardenObj.getString("address"));
 						}
-						if (disObj.has("X")) {
-							moregardenbean.setX(disObj.getString("X"));
+						if (gardenObj.has("X")) {
+							moregardenbean.setX(gardenObj.getString("X"));
 						}
-						if (disObj.has("Y")) {
-							moregardenbean.setY(disObj.getString("Y"));
+						if (gardenObj.has("Y")) {
+							moregardenbean.setY(gardenObj.getString("Y"));
 						}
-						if (disObj.has("longitude")) {
-							moregardenbean.setLongitude(disObj.getString("longitude"));
+						if (gardenObj.has("longitude")) {
+							moregardenbean.setLongitude(gardenObj.getString("longitude"));
 						}
-						if (disObj.has("latitude")) {
-							moregardenbean.setLatitude(disObj.getString("latitude"));
+						if (gardenObj.has("latitude")) {
+							moregardenbean.setLatitude(gardenObj.getString("latitude"));
 						}
-						if (disObj.has("logo")) {
-							moregardenbean.setLogo(disObj.getString("logo"));
+						if (gardenObj.has("logo")) {
+							moregardenbean.setLogo(gardenObj.getString("logo"));
 						}
-                       MoreGardens.add(moregardenbean);
+                       parkTours.add(moregardenbean);
 
 					}
 				}
@@ -415,51 +415,51 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 		}
 	}
 	private void SetDataMore(){
-		realStringMore=MoreGardenActivity.readAssertResource(this,"attractionsTourJson.txt");
+		realStringMore=MoreGardenActivity.readAssetResource(this,"attractionsTourJson.txt");
 
 		if (realStringMore != null && !realStringMore.equals("")){
 
 			try {
 				JSONObject obj = new JSONObject(realStringMore);
 				if (obj.has("MoreGarden")) {
-					JSONArray discountArray = obj.getJSONArray("MoreGarden");
-					MoreGardenMores= new ArrayList<MoreGardenBeanNew>();
-					for (int i = 0; i < discountArray.length(); i++) {
+					JSONArray gardenArray = obj.getJSONArray("MoreGarden");
+					moreGardens= new ArrayList<MoreGardenBeanNew>();
+					for (int i = 0; i < gardenArray.length(); i++) {
 						MoreGardenBeanNew moregardenbean = new MoreGardenBeanNew();
-						JSONObject disObj = discountArray.getJSONObject(i);
+						JSONObject gardenObj = gardenArray.getJSONObject(i);
 
-						if (disObj.has("id")) {
-							moregardenbean.setId(disObj.getString("id"));
+						if (gardenObj.has("id")) {
+							moregardenbean.setId(gardenObj.getString("id"));
 						}
-						if (disObj.has("name")) {
-							moregardenbean.setName(disObj.getString("name"));
+						if (gardenObj.has("name")) {
+							moregardenbean.setName(gardenObj.getString("name"));
 						}
-						if (disObj.has("attractionImage")) {
-							moregardenbean.setAttractionImage(disObj.getString("attractionImage"));
+						if (gardenObj.has("attractionImage")) {
+							moregardenbean.setAttractionImage(gardenObj.getString("attractionImage"));
 						}
-						if (disObj.has("address")) {
-							moregardenbean.setAddress(disObj.getString("address"));
+						if (gardenObj.has("address")) {
+							moregardenbean.setAddress(gardenObj.getString("address"));
 						}
-						if (disObj.has("X")) {
-							moregardenbean.setX(disObj.getString("X"));
+						if (gardenObj.has("X")) {
+							moregardenbean.setX(gardenObj.getString("X"));
 						}
-						if (disObj.has("Y")) {
-							moregardenbean.setY(disObj.getString("Y"));
+						if (gardenObj.has("Y")) {
+							moregardenbean.setY(gardenObj.getString("Y"));
 						}
-						if (disObj.has("longitude")) {
-							moregardenbean.setLongitude(disObj.getString("longitude"));
+						if (gardenObj.has("longitude")) {
+							moregardenbean.setLongitude(gardenObj.getString("longitude"));
 						}
-						if (disObj.has("latitude")) {
-							moregardenbean.setLatitude(disObj.getString("latitude"));
+						if (gardenObj.has("latitude")) {
+							moregardenbean.setLatitude(gardenObj.getString("latitude"));
 						}
-						if (disObj.has("logo")) {
-							moregardenbean.setLogo(disObj.getString("logo"));
+						if (gardenObj.has("logo")) {
+							moregardenbean.setLogo(gardenObj.getString("logo"));
 						}
 						// Only the MoreGarden entries carry parkWebVersionId.
-						if (disObj.has("parkWebVersionId")) {
-							moregardenbean.setParkWebVersionId(disObj.getString("parkWebVersionId"));
+						if (gardenObj.has("parkWebVersionId")) {
+							moregardenbean.setParkWebVersionId(gardenObj.getString("parkWebVersionId"));
 						}
-						MoreGardenMores.add(moregardenbean);
+						moreGardens.add(moregardenbean);
 
 					}
 				}
@@ -510,7 +510,7 @@ public class ParkFenbutuActivity extends Activity implements View.OnClickListene
 	public boolean onMarkerClick(Marker marker) {
 		System.out.println("点击事件");
 		// The garden number is the marker's place (1, 2, ...) among the garden markers this map
-		// added, in MoreGardenMores order; the SDK's "Marker<n>" ids count across the process.
+		// added, in moreGardens order; the SDK's "Marker<n>" ids count across the process.
 		String result=String.valueOf(gardenMarkers.indexOf(marker)+1);
 		//只有编号不超过22的标记才打开详情页
 		if(Integer.parseInt(result)<=22){
@@ -572,8 +572,7 @@ private void Navigate(GeoPoint target){
 				Navigate();//点击选择后，可以进入下一步
 			}
 		});
-		AlertDialog selectDialog = builder.create();
-		selectDialog.show();
+		builder.create().show();
 	}else{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
@@ -586,8 +585,7 @@ private void Navigate(GeoPoint target){
 		});
 		builder.setMessage("你的手机尚未安装百度地图或高德地图软件,无法进行导航!!!\n"
 				         + "请先安装上述地图软件!");
-		AlertDialog selectDialog = builder.create();
-		selectDialog.show();
+		builder.create().show();
 	}
 	
 }
@@ -669,7 +667,7 @@ private void testNavigate(){
 		// rebuilt at the new projected points. Without removeAllViews the old windows would pile
 		// up at stale positions.
 		mRelativeLayout.removeAllViews();
-		for(MoreGardenBeanNew mMoreGarden:MoreGardens){
+		for(MoreGardenBeanNew mMoreGarden:parkTours){
 			final View view = LayoutInflater.from(ParkFenbutuActivity.this).inflate(R.layout.custom_info_window_new, null);
 
 			TextView titleUi = ((TextView) view.findViewById(R.id.first_text));
@@ -685,38 +683,38 @@ private void testNavigate(){
 				@Override
 				public void onClick(View v) {
 
-					Object aaa=view.getTag();
-					System.out.println("1234aa "+aaa.toString());
+					Object parkName=view.getTag();
+					System.out.println("1234aa "+parkName.toString());
 					Intent intent=null;
-					if(aaa.toString().equals("红梅公园")){
+					if(parkName.toString().equals("红梅公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_1.class);
 						intent.putExtra("parkTag", "hongmei");
 					}
 
-					if(aaa.toString().equals("青枫公园")){
+					if(parkName.toString().equals("青枫公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_2.class);
 						intent.putExtra("parkTag", "qingfeng");
 					}
-					if(aaa.toString().equals("卧墩遗址公园")){
+					if(parkName.toString().equals("卧墩遗址公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_3.class);
 						intent.putExtra("parkTag", "weidun");
 					}
-					if(aaa.toString().equals("东坡公园")){
+					if(parkName.toString().equals("东坡公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_4.class);
 						intent.putExtra("parkTag", "dongpo");
 					}
-					if(aaa.toString().equals("紫荆公园")){
+					if(parkName.toString().equals("紫荆公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_5.class);
 						intent.putExtra("parkTag", "zijing");
 					}
 
-					if(aaa.toString().equals("人民公园")){
+					if(parkName.toString().equals("人民公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_6.class);
 						intent.putExtra("parkTag", "renmin");
 					}
 
 
-					if(aaa.toString().equals("荆川公园")){
+					if(parkName.toString().equals("荆川公园")){
 						intent = new Intent(ParkFenbutuActivity.this, DetailsActivity_7.class);
 						intent.putExtra("parkTag", "jingchuan");
 					}
@@ -728,33 +726,33 @@ private void testNavigate(){
 			luxianIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Object aaa=view.getTag();
-					System.out.println("1234aa "+aaa);
-					if(aaa.toString().equals("红梅公园")){
+					Object parkName=view.getTag();
+					System.out.println("1234aa "+parkName);
+					if(parkName.toString().equals("红梅公园")){
 						target     = new GeoPoint(119977371, 31772856);//注意单位是微度！
 						Navigate(target);
 					}
-					if(aaa.toString().equals("青枫公园")){
+					if(parkName.toString().equals("青枫公园")){
 						target     = new GeoPoint(119899972, 31802202);//注意单位是微度！
 						Navigate(target);
 					}
-					if(aaa.toString().equals("卧墩遗址公园")){
+					if(parkName.toString().equals("卧墩遗址公园")){
 						target     = new GeoPoint(120058885, 31719091);//注意单位是微度！
 						Navigate(target);
 					}
-					if(aaa.toString().equals("东坡公园")){
+					if(parkName.toString().equals("东坡公园")){
 						target     = new GeoPoint(119976594, 31767657);//注意单位是微度！
 						Navigate(target);
 					}
-					if(aaa.toString().equals("紫荆公园")){
+					if(parkName.toString().equals("紫荆公园")){
 						target     = new GeoPoint(120005619, 31793254);//注意单位是微度！
 						Navigate(target);
 					}
-					if(aaa.toString().equals("人民公园")){
+					if(parkName.toString().equals("人民公园")){
 						target     = new GeoPoint(119956421, 31777192);//注意单位是微度！
 						Navigate(target);
 					}
-					if(aaa.toString().equals("荆川公园")){
+					if(parkName.toString().equals("荆川公园")){
 						target     = new GeoPoint(119924791, 31766930);//注意单位是微度！
 						Navigate(target);
 					}
