@@ -168,8 +168,7 @@ public class WebserviceUtils {
 		StringBuffer request = new StringBuffer();
 		// The empty body still goes through the POST path; the query string in the URL carries all
 		// parameters.
-		String getReturn = GetJsonInfo(request.toString(), type);
-		return getReturn;
+		return GetJsonInfo(request.toString(), type);
 	}
 
 	/**
@@ -212,8 +211,7 @@ public class WebserviceUtils {
 		request.append(encodeParam(CardSerialNo));
 
 		// The encoded form looks like func=x&mark=y&randomNo=z&CardSerialNo=w and goes to CardUrl.
-		String getReturn = httpPostFunc_confirm_Receive(request.toString());
-		return getReturn;
+		return httpPostFunc_confirm_Receive(request.toString());
 	}
 
 	/**
@@ -247,8 +245,7 @@ public class WebserviceUtils {
 		request.append(encodeParam(GetMan));
 
 		// Same form layout as the confirm call, with CardId and GetMan in place of CardSerialNo.
-		String getReturn = httpPostFunc_Receive(request.toString());
-		return getReturn;
+		return httpPostFunc_Receive(request.toString());
 	}
 
 	/**
@@ -283,8 +280,7 @@ public class WebserviceUtils {
 		request.append("&GetMan=");
 		request.append(encodeParam(IMEI));
 
-		String getReturn = httpPostFunc_Query_User_Card(request.toString());
-		return getReturn;
+		return httpPostFunc_Query_User_Card(request.toString());
 	}
 
 	/**
