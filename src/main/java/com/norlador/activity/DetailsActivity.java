@@ -149,8 +149,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,Vi
 							}
 						});
 						builder.setMessage("加载地图需要下载资源包");
-						AlertDialog infoDialog = builder.create();
-						infoDialog.show();
+						builder.create().show();
 					}
 					else
 					{
@@ -394,7 +393,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,Vi
 			
 			@Override
 			public void run() {
-				expandView.setVisibility(mJingqujianjie.getLineCount() >= 3 ? View.VISIBLE : View.GONE);
+				expandView.setVisibility(mJingqujianjie.getLineCount() >= maxDescripLine ? View.VISIBLE : View.GONE);
 			}
 		});
 		findViewById(R.id.description_layout).setOnClickListener(new View.OnClickListener() {
@@ -515,8 +514,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,Vi
 			queryLocal();
 		} else {
 			//联网后从网络获取版本信息 判断网络版本与本地版本是否相同
-			GetJsonFromWeb mGetJsonFromWeb = new GetJsonFromWeb();
-			mGetJsonFromWeb.execute();			
+			new GetJsonFromWeb().execute();			
 		}
 	}
 	

@@ -101,8 +101,7 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 		expandView = findViewById(R.id.expand_view);
 		ViewGroup group = (ViewGroup) findViewById(R.id.viewGroup);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		Intent intent = getIntent();
-		parkTag = intent.getStringExtra("parkTag");
+		parkTag = getIntent().getStringExtra("parkTag");
 		/*********************** 版本匹配 *****************************/
 		if (parkTag.equals("hongmei")) {
 			TextView activity_title = (TextView) findViewById(R.id.activity_title);
@@ -263,7 +262,7 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 				// The line count is only known after layout, so the check is posted to run once
 				// the view has been measured. The arrow is shown when the text needs more than
 				// the 2 lines shown collapsed.
-				expandView.setVisibility(mJingqujianjie.getLineCount() >= 3 ? View.VISIBLE : View.GONE);
+				expandView.setVisibility(mJingqujianjie.getLineCount() >= maxDescripLine ? View.VISIBLE : View.GONE);
 			}
 		});
 		/************************** 点击展开 ************************/
@@ -405,8 +404,7 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 							}
 						});
 						builder.setMessage("加载地图需要下载资源包");
-						AlertDialog infoDialog = builder.create();
-						infoDialog.show();
+						builder.create().show();
 					}
 				} else {
 					queryLocal();
@@ -428,8 +426,7 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 		// flag becomes 1 once a download has been accepted. While that download runs, later taps
 		// only show the in-progress toast; once it has ended they check the version again.
 		if (flag == 0 || download_job.getStatus() == AsyncTask.Status.FINISHED) { // 从服务端获得相关的信息
-			GetJsonFromWeb task = new GetJsonFromWeb();
-			task.execute();
+			new GetJsonFromWeb().execute();
 		} else if (flag == 1) {
 			Toast.makeText(getApplicationContext(), "压缩包正在下载，中请您耐心等待", Toast.LENGTH_LONG).show();
 		}
@@ -448,11 +445,11 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 	}
 
 	private void JudgmentVersion() {
-		int index = getLocalVersion();
+		int localVersion = getLocalVersion();
 		WebVersion = getWebVersion();
 		// A local version of 0 means nothing was downloaded, so it takes the download path even
 		// when the server version could not be read either.
-		if (index == WebVersion && index != 0) {
+		if (localVersion == WebVersion && localVersion != 0) {
 			Log.v("myTag", "版本信息相同");
 			// 切换到别的Activity中
 			Message msg = new Message();
@@ -462,7 +459,7 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 		}
 		// Any difference between the local and server version, not only a newer server version,
 		// goes to the download path.
-		if (index != WebVersion || index == 0) {
+		if (localVersion != WebVersion || localVersion == 0) {
 			Log.v("myTag", "网络版本高于本地版本");
 			Message msg = new Message();
 			msg.what = 0x1111;
@@ -518,7 +515,7 @@ public class DetailsActivity_1 extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int index) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

@@ -229,8 +229,7 @@ public class DetailsActivity_2 extends Activity implements View.OnClickListener,
 		tips = new ImageView[imgIdArray.length];         
 		for(int i=0; i<tips.length; i++){    
 			ImageView imageView = new ImageView(this);  
-			ViewGroup.LayoutParams pa = new ViewGroup.LayoutParams(10, 10);
-			imageView.setLayoutParams(pa);
+			imageView.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
 		    tips[i] = imageView;       
 		    if(i == 0){    
 		    	tips[i].setBackgroundResource(R.drawable.icon_indicator_focused);    
@@ -260,7 +259,7 @@ public class DetailsActivity_2 extends Activity implements View.OnClickListener,
         mJingqujianjie.post(new Runnable() {
 			@Override
 			public void run() {
-				expandView.setVisibility(mJingqujianjie.getLineCount() >= 3 ? View.VISIBLE : View.GONE);
+				expandView.setVisibility(mJingqujianjie.getLineCount() >= maxDescripLine ? View.VISIBLE : View.GONE);
 			}
         });
 
@@ -387,8 +386,7 @@ public class DetailsActivity_2 extends Activity implements View.OnClickListener,
         //若可用，从服务器获取版本信息
         if(networkAvailable)
         {
-        	GetJsonFromWeb task= new GetJsonFromWeb();
-			task.execute();
+        	new GetJsonFromWeb().execute();
         }
         else
         {
@@ -526,8 +524,7 @@ public class DetailsActivity_2 extends Activity implements View.OnClickListener,
 					 		        });
 					 		    	
 					 				builder.setMessage("加载地图需要下载资源包");
-					 				AlertDialog infoDialog = builder.create();
-					 				infoDialog.show();	
+					 				builder.create().show();
 						    	}
 					 		}
 			 		}

@@ -126,8 +126,7 @@ public class DetailsActivity_3 extends Activity implements View.OnClickListener,
 									}
 								});
 						builder.setMessage("加载地图需要下载资源包");
-						AlertDialog infoDialog = builder.create();
-						infoDialog.show();
+						builder.create().show();
 					}
 				} else {
 					queryLocal();
@@ -175,10 +174,9 @@ public class DetailsActivity_3 extends Activity implements View.OnClickListener,
 
 		ViewGroup group = (ViewGroup) findViewById(R.id.viewGroup);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		Intent getIntent = getIntent();
 		// The tag selects the title, the version keys, the text resources and the image set. Only
 		// the seven listed tags assign imgIdArray.
-		parkTag = getIntent.getStringExtra("parkTag");
+		parkTag = getIntent().getStringExtra("parkTag");
 		// 根据接收到的标签实例化
 		if (parkTag.equals("hongmei")) {
 			((TextView) findViewById(R.id.activity_title)).setText("红梅公园");
@@ -457,8 +455,7 @@ public class DetailsActivity_3 extends Activity implements View.OnClickListener,
 		// Without a usable network the version check is skipped and the map opens with whatever is
 		// stored locally.
 		if (info != null && info.isAvailable()) {
-			GetJsonFromWeb task = new GetJsonFromWeb();
-			task.execute();
+			new GetJsonFromWeb().execute();
 		} else {
 			queryLocal();
 		}

@@ -541,8 +541,7 @@ public class DetailsActivity_4 extends Activity implements View.OnClickListener,
 									}
 								});
 						builder.setMessage("加载地图需要下载资源包");
-						AlertDialog infoDialog = builder.create();
-						infoDialog.show();
+						builder.create().show();
 					}
 				} else {
 					// Files are already present even though the versions differ, so the map opens

@@ -152,8 +152,7 @@ public class DetailsActivity_5 extends Activity implements OnClickListener, OnPa
 									}
 								});
 						builder.setMessage("加载地图需要下载资源包");
-						AlertDialog infoDialog = builder.create();
-						infoDialog.show();
+						builder.create().show();
 					}
 				} else {
 					queryLocal();
@@ -198,10 +197,9 @@ public class DetailsActivity_5 extends Activity implements OnClickListener, OnPa
 		ViewGroup group = (ViewGroup) findViewById(R.id.viewGroup);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 
-		Intent intent = getIntent();
 		// parkTag picks the title, texts, image set and both version keys. Each park has its own
 		// web key and database row id (11 to 17).
-		parkTag = intent.getStringExtra("parkTag");
+		parkTag = getIntent().getStringExtra("parkTag");
 		// 获取上个页面传过来的值，用于区别背景图以及text
 		if (parkTag.equals("hongmei")) {
 			((TextView) findViewById(R.id.activity_title))
@@ -350,8 +348,7 @@ public class DetailsActivity_5 extends Activity implements OnClickListener, OnPa
 		tips = new ImageView[imgIdArray.length];
 		for (int i = 0; i < tips.length; i++) {
 			ImageView imageView = new ImageView(this);
-			LayoutParams lp = new LayoutParams(10, 10);
-			imageView.setLayoutParams(lp);
+			imageView.setLayoutParams(new LayoutParams(10, 10));
 			tips[i] = imageView;
 			if (i == 0) {
 				tips[i].setBackgroundResource(R.drawable.icon_indicator_focused);
@@ -384,7 +381,7 @@ public class DetailsActivity_5 extends Activity implements OnClickListener, OnPa
 		mJingqujianjie.post(new Runnable() {  
 			@Override  
 			public void run() {  
-				expandView.setVisibility(mJingqujianjie.getLineCount() >= 3 ? View.VISIBLE : View.GONE);
+				expandView.setVisibility(mJingqujianjie.getLineCount() >= maxDescripLine ? View.VISIBLE : View.GONE);
 			}
 		});
 
@@ -507,8 +504,7 @@ public class DetailsActivity_5 extends Activity implements OnClickListener, OnPa
 		// Only an available active network triggers the version check. Offline users go straight
 		// to the map with whatever is stored locally.
 		if(info != null && info.isAvailable()){//有网络的情况下
-			GetJsonFromWeb task = new GetJsonFromWeb();
-			task.execute();
+			new GetJsonFromWeb().execute();
 		}else{//无网的情况下直接进入地图
 			queryLocal();
 		}

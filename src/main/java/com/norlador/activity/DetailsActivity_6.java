@@ -97,8 +97,7 @@ public class DetailsActivity_6 extends Activity implements View.OnClickListener,
     						}
     					});
     					builder.setMessage("加载地图需要下载资源包");
-    					AlertDialog infoDialog = builder.create();
-    					infoDialog.show();
+    					builder.create().show();
     				}
     			}else{
     				queryLocal();
@@ -150,8 +149,7 @@ public class DetailsActivity_6 extends Activity implements View.OnClickListener,
         ViewGroup group = (ViewGroup) findViewById(R.id.viewGroup);                  //点击图片的ViewGroup里的点
 		viewPager = (ViewPager) findViewById(R.id.viewPager); 
         
-        Intent intent=this.getIntent();          //获取上一页面传过来的Tag
-        parkTag=intent.getStringExtra("parkTag");
+        parkTag=getIntent().getStringExtra("parkTag");          //获取上一页面传过来的Tag
         
         // parkTag must be one of the seven tags below. A null extra throws here. An unknown tag
         // leaves imgIdArray null, and the dot loop then fails.
@@ -439,8 +437,7 @@ public class DetailsActivity_6 extends Activity implements View.OnClickListener,
 	// Only with an available network is the version compared. Without one the map opens from local
 	// data directly.
 	if (info != null && info.isAvailable()) {    
-	GetJsonFromWeb task=new GetJsonFromWeb();
-	task.execute();     
+	new GetJsonFromWeb().execute();     
 	} 
 	else{    
 		queryLocal();     //没网络的时候加载本地地图

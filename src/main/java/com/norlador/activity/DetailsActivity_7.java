@@ -222,8 +222,7 @@ public class DetailsActivity_7 extends Activity implements
 	tips = new ImageView[imgIdArray.length];
 	for (int i = 0; i < tips.length; i++) {
 		ImageView imageView = new ImageView(this);
-		LayoutParams le = new LayoutParams(10, 10);
-		imageView.setLayoutParams(le);
+		imageView.setLayoutParams(new LayoutParams(10, 10));
 		tips[i] = imageView;
 		if (i == 0) {
 			tips[i].setBackgroundResource(R.drawable.icon_indicator_focused);
@@ -294,11 +293,11 @@ public class DetailsActivity_7 extends Activity implements
 						animation.setFillAfter(true);
 						expandView.startAnimation(animation);
 					}
-					final int i = deltaValue;
+					final int heightDelta = deltaValue;
 					Animation animation = new Animation() {
 						protected void applyTransformation(float interpolatedTime,
 								Transformation t) {
-							mJingqujianjie.setHeight((int) (startValue + i
+							mJingqujianjie.setHeight((int) (startValue + heightDelta
 									* interpolatedTime));
 						};
 					};
@@ -405,8 +404,7 @@ public class DetailsActivity_7 extends Activity implements
 	                           }   
 	                      }); 
 	                      builder.setMessage("加载地图需要下载资源包");
-	                      AlertDialog infoDialog = builder.create();
-	                      infoDialog.show();
+	                      builder.create().show();
 	                  
 	                  }
 	             } else {//有语音包，直接进入地图
@@ -424,8 +422,7 @@ public class DetailsActivity_7 extends Activity implements
     	ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);   
         NetworkInfo info = cwjManager.getActiveNetworkInfo();   
         if (info != null && info.isAvailable()) {
-        	GetJsonFromWeb task = new GetJsonFromWeb();
-    		task.execute();
+        	new GetJsonFromWeb().execute();
         }else {
         	queryLocal();
 		}
